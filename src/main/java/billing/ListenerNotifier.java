@@ -1,0 +1,20 @@
+package billing;
+
+import com.elbelix.os16.activity.MainActivity.ResultListener;
+
+public final class ListenerNotifier implements Runnable {
+
+  public final BillingStateListener listener;
+
+  public ListenerNotifier(ResultListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Always reports ABORTED; the cast holds since the constructor only accepts a ResultListener.
+   */
+  @Override
+  public void run() {
+    ((ResultListener) this.listener).onResult(BillingResults.ABORTED);
+  }
+}
