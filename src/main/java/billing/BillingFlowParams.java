@@ -12,16 +12,16 @@ public final class BillingFlowParams {
      * All fields are public, mutable and unvalidated; whoever starts the purchase flow fills them
      * directly.
      */
-    public boolean enablePendingPurchases;
-    public String packageName;
-    public String sku;
-    public UpdateParams oldPurchase;
-    public zzu signature;
+    public boolean hasPackageName;
+    public String accountId;
+    public String profileId;
+    public SubscriptionUpdateParams subscriptionUpdateParams;
+    public zzu productDetailsParamsList;
     public ArrayList skuDetailsList;
-    public boolean vrConfirmed;
+    public boolean extraOptionEnabled;
 
     /** Product details together with the offer token to purchase. */
-    public static final class ProductParams {
+    public static final class ProductDetailsParams {
 
         /** Represents the product details. */
         public final ProductDetails productDetails;
@@ -33,14 +33,14 @@ public final class BillingFlowParams {
          * Copies both builder fields at construction; later changes to the builder do not reach
          * this instance.
          */
-        public ProductParams(ProductParamsBuilder builder) {
+        public ProductDetailsParams(Builder builder) {
             this.productDetails = builder.productDetails;
             this.offerToken = builder.offerToken;
         }
 
-        /** Builder for ProductParams */
+        /** Builder for ProductDetailsParams */
         @SuppressWarnings({"unused"})
-        public static final class ProductParamsBuilder {
+        public static final class Builder {
             public ProductDetails productDetails;
             public String offerToken;
 
@@ -50,19 +50,19 @@ public final class BillingFlowParams {
     /** Parameters describing the purchase to be replaced. */
 
     @SuppressWarnings({"unused"})
-    public static final class UpdateParams {
+    public static final class SubscriptionUpdateParams {
 
-       // Starts with proration mode 0 and a null token; callers set both fields directly.
-       public UpdateParams() {
-            replaceProrationMode = 0;
+       // Starts with replace mode 0 and a null token; callers set both fields directly.
+       public SubscriptionUpdateParams() {
+            replaceMode = 0;
         }
 
         /** The existing purchase's token. */
         public String oldPurchaseToken;
 
-        /** The proration mode used for the replacement. */
+        /** The replace mode used for the replacement. */
 
-        public int replaceProrationMode;
+        public int replaceMode;
     }
 
 }

@@ -1,7 +1,9 @@
 package billing;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.elbelix.os16.activity.MainActivity.ProductDetailsCallback;
 
@@ -12,17 +14,18 @@ import java.util.concurrent.Callable;
 import org.json.JSONException;
 
 /**
- * One Callable for two jobs chosen by taskType: 0 calls zzf with API version 3, and any other
- * value queries product details.
+ * One Callable for four jobs chosen by taskType: 0 calls zzf with API version 3 (the legacy buy
+ * intent), 2 queries the owned purchases, 3 acknowledges a purchase, and any other value queries
+ * product details.
  */
 public final class BillingTask implements Callable {
 
-    public final ServiceHolder holder;
+    public final BillingClientImpl holder;
     public final Object firstArg;
     public final Object secondArg;
     public final int taskType;
 
-    public BillingTask(ServiceHolder holder, Object firstArg, Object secondArg, int type) {
+    public BillingTask(BillingClientImpl holder, Object firstArg, Object secondArg, int type) {
         this.taskType = type;
         this.holder = holder;
         this.firstArg = firstArg;
@@ -37,6 +40,72 @@ public final class BillingTask implements Callable {
                 // without inspection.
                 Bundle response = this.holder.billingService.zzf(3, this.holder.context.getPackageName(), (String) firstArg, (String) secondArg, null);
                 return response;
+            case 2: {
+                // Queries the owned purchases of the product type in firstArg, page by page, and
+                // hands them to the ConsumeListener in secondArg on the UI thread.
+                String ownedType = (String) firstArg;
+                ConsumeListener ownedListener = (ConsumeListener) secondArg;
+                ArrayList<Purchase> owned = new ArrayList<>();
+                BillingResult ownedResult = BillingResults.OK;
+                String continuationToken = null;
+                do {
+                    Bundle extras = new Bundle();
+                    extras.putString("playBillingLibraryVersion", this.holder.libraryVersion);
+                    Bundle page;
+                    try {
+                        page = this.holder.billingService.getPurchases(this.holder.apiVersion9Supported ? 9 : 3, this.holder.context.getPackageName(), ownedType, continuationToken, extras);
+                    } catch (Exception e) {
+                        zzb.zzp("BillingClient", "Got an exception trying to get purchases: try to reconnect.", e);
+                        ownedResult = BillingResults.SERVICE_DISCONNECTED;
+                        break;
+                    }
+                    int code = zzb.zzb(page, "BillingClient");
+                    if (code != 0) {
+                        zzb.zzo("BillingClient", "getPurchases() failed. Response code: " + code);
+                        ownedResult = new BillingResult();
+                        ownedResult.responseCode = code;
+                        ownedResult.debugMessage = zzb.zzk(page, "BillingClient");
+                        break;
+                    }
+                    try {
+                        ArrayList<Purchase> purchases = PurchasesReceiver.purchasesFrom(page);
+                        if (purchases != null) {
+                            owned.addAll(purchases);
+                        }
+                    } catch (JSONException e) {
+                        zzb.zzp("BillingClient", "Got a JSON exception trying to decode a purchase.", e);
+                        ownedResult = BillingResults.ERROR;
+                        break;
+                    }
+                    continuationToken = page.getString("INAPP_CONTINUATION_TOKEN");
+                } while (!TextUtils.isEmpty(continuationToken));
+                // Purchases of a failed query are not handed on.
+                final BillingResult ownedAnswer = ownedResult;
+                final List<Purchase> ownedList = ownedResult.responseCode == 0 ? owned : new ArrayList<>();
+                this.holder.handler.post(() -> ownedListener.onQueryPurchasesResponse(ownedAnswer, ownedList));
+                return null;
+            }
+            case 3: {
+                // Acknowledges the purchase in firstArg (AcknowledgeParams) and tells the
+                // BillingStateListener in secondArg on the UI thread.
+                AcknowledgeParams acknowledgeParams = (AcknowledgeParams) firstArg;
+                BillingStateListener acknowledgeListener = (BillingStateListener) secondArg;
+                Bundle extras = new Bundle();
+                extras.putString("playBillingLibraryVersion", this.holder.libraryVersion);
+                BillingResult acknowledgeResult;
+                try {
+                    Bundle answer = this.holder.billingService.acknowledgePurchase(9, this.holder.context.getPackageName(), acknowledgeParams.purchaseToken, extras);
+                    acknowledgeResult = new BillingResult();
+                    acknowledgeResult.responseCode = zzb.zzb(answer, "BillingClient");
+                    acknowledgeResult.debugMessage = zzb.zzk(answer, "BillingClient");
+                } catch (Exception e) {
+                    zzb.zzp("BillingClient", "Got an exception trying to acknowledge a purchase: try to reconnect.", e);
+                    acknowledgeResult = BillingResults.SERVICE_DISCONNECTED;
+                }
+                final BillingResult acknowledgeAnswer = acknowledgeResult;
+                this.holder.handler.post(() -> acknowledgeListener.onResult(acknowledgeAnswer));
+                return null;
+            }
             default:
                 // Queries the product details, at most 20 product ids per request.
                 QueryProductDetailsParams params = (QueryProductDetailsParams) firstArg;

@@ -25,7 +25,7 @@ public final class DispatchRunnable implements Runnable {
     switch (taskType) {
 
       case 0:
-        ServiceHolder holder = (ServiceHolder) target;
+        BillingClientImpl holder = (BillingClientImpl) target;
         BillingResult result2 = (BillingResult) argument;
 
         // No purchases are passed. Without a listener the result is only logged and then dropped.

@@ -10,9 +10,9 @@ public final class ProductDetailsTask implements Callable {
     public final String sku;
     public final String productId;
     public final Bundle extraParams;
-    public final ServiceHolder service;
+    public final BillingClientImpl service;
 
-    public ProductDetailsTask(ServiceHolder service, int apiVersion, String sku, String productId, BillingFlowParams params, Bundle extraParams) {
+    public ProductDetailsTask(BillingClientImpl service, int apiVersion, String sku, String productId, BillingFlowParams params, Bundle extraParams) {
         this.service = service;
         this.apiVersion = apiVersion;
         this.sku = sku;

@@ -11,7 +11,7 @@ public final class QueryProductDetailsParams {
   public final zzu productList;
 
 
-  public QueryProductDetailsParams(QueryProductDetailsParamsBuilder builder) {
+  public QueryProductDetailsParams(Builder builder) {
     this.productList = builder.productList;
   }
 
@@ -26,7 +26,7 @@ public final class QueryProductDetailsParams {
 
     // Only the first product's type is used for a whole query, so all entries should share one
     // type.
-    public Product(ProductBuilder builder) {
+    public Product(Builder builder) {
       this.productId = builder.productId;
       this.productType = builder.productType;
     }
@@ -34,7 +34,7 @@ public final class QueryProductDetailsParams {
     /**
      * Builder to create type for product details to be queried.
      */
-    public static final class ProductBuilder {
+    public static final class Builder {
       public String productId;
 
       public String productType;
@@ -44,7 +44,7 @@ public final class QueryProductDetailsParams {
 
   /** Builder to create a QueryProductDetailsParams instance. */
   @SuppressWarnings({ "unused", "WeakerAccess"})
-  public static final class QueryProductDetailsParamsBuilder {
+  public static final class Builder {
     public zzu productList;
 
   }

@@ -10,10 +10,11 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import app.fragment.IconsFragment;
-import app.util.NetworkUtils;
 
 import com.elbelix.os16.activity.MainActivity;
 import com.elbelix.pack.os16.R;
+
+import util.AppUtils;
 
 /**
  * Shows a non-cancelable alert whose text and positive-button action both depend on messageKey.
@@ -121,7 +122,7 @@ public final class LauncherMessageDialog {
                         case "wallpaper_fragment_transaction":
                             // When offline, the same dialog is shown again, so Retry repeats the
                             // check.
-                            if (NetworkUtils.isConnected(activity)) {
+                            if (AppUtils.isAllowed(activity)) {
                                 ((MainActivity) activity).showFragment(new IconsFragment());
                                 ((MainActivity) activity).setToolbarTitle(activity.getString(R.string.icons));
                             } else {
@@ -134,7 +135,7 @@ public final class LauncherMessageDialog {
                         case "wallpaper_detail_screen":
                             // When the device is back online, nothing happens here beyond closing
                             // the dialog.
-                            if (!NetworkUtils.isConnected(activity)) {
+                            if (!AppUtils.isAllowed(activity)) {
                                 LauncherMessageDialog dialog1 = new LauncherMessageDialog(activity, "wallpaper_detail_screen");
                                 dialog1.show();
                             }

@@ -1,7 +1,6 @@
 package app.iconpicker;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.elbelix.os16.activity.MainActivity;
 import com.elbelix.pack.os16.R;
@@ -56,9 +54,9 @@ public final class IconGridAdapter extends BaseAdapter {
         Activity activity = this.activity;
         // Loads are tied to the activity's lifecycle, and into() on a recycled view cancels its
         // earlier load.
-        RequestManager requestManager = Glide.getRetriever(activity).get(activity);
+        RequestManager requestManager = Glide.with(activity);
         Integer valueOf = Integer.valueOf(identifier);
-        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(valueOf).A().into(viewHolder.icon);
+        requestManager.load(valueOf).into(viewHolder.icon);
         return view;
     }
 

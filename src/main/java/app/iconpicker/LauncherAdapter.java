@@ -2,7 +2,6 @@ package app.iconpicker;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.elbelix.pack.os16.R;
 
@@ -42,10 +40,10 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         LauncherViewHolder launcherViewHolder = (LauncherViewHolder) viewHolder;
         Activity activity2 = this.activity;
-        RequestManager requestManager = Glide.getRetriever(activity2).get(activity2);
+        RequestManager requestManager = Glide.with(activity2);
         // A non-reference icon entry yields -1, which is handed to Glide as is.
         Integer valueOf = Integer.valueOf(this.icons.getResourceId(i, -1));
-        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(valueOf).A().into(launcherViewHolder.icon);
+        requestManager.load(valueOf).into(launcherViewHolder.icon);
         launcherViewHolder.label.setText(this.names[i]);
         // The listener sits on the row container, so tapping the label also triggers it.
         launcherViewHolder.container.setOnClickListener(new LauncherClickListener(this, launcherViewHolder));

@@ -1,5 +1,6 @@
 package app.iconpicker;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                     fragment.startActivity(launchIntent);
                     break;
                 }
-                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.android13_launcher_pkg)).show2();
+                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.android13_launcher_pkg)).show();
                 break;
             }
             case 1: {
@@ -49,7 +50,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                     fragment.startActivity(launchIntent);
                     break;
                 }
-                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.galaxy_launcher_pkg)).show2();
+                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.galaxy_launcher_pkg)).show();
                 break;
             }
             case 2: {
@@ -62,7 +63,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                 try {
                     fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.nova_launcher_pkg)).show2();
+                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.nova_launcher_pkg)).show();
                 }
                 break;
             }
@@ -75,7 +76,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     fragment.activity.startActivity(intent);
                 } catch (ActivityNotFoundException | NullPointerException e) {
-                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.adw_launcher_pkg)).show2();
+                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.adw_launcher_pkg)).show();
                 }
                 break;
             case 4:
@@ -90,11 +91,11 @@ public final class LauncherClickListener implements View.OnClickListener {
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.activity.startActivity(launchIntent);
                     } else {
-                        new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.solo_launcher_pkg)).show2();
+                        new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.solo_launcher_pkg)).show();
                     }
                     fragment.activity.sendBroadcast(intent);
                 } catch (ActivityNotFoundException | NullPointerException e) {
-                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.solo_launcher_pkg)).show2();
+                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.solo_launcher_pkg)).show();
                 }
                 break;
             case 5: {
@@ -104,7 +105,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                 try {
                     fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.aapex_launcher_pkg)).show2();
+                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.aapex_launcher_pkg)).show();
                 }
                 break;
             }
@@ -115,17 +116,17 @@ public final class LauncherClickListener implements View.OnClickListener {
                     fragment.startActivity(launchIntent);
                     break;
                 }
-                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.action_launcher_pkg)).show2();
+                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.action_launcher_pkg)).show();
                 break;
             }
             case 7:
                 // This case only shows dialogs: "holo_launcher_msg" when the launcher is
                 // installed, and the package string when it is not.
                 if (fragment.activity.getPackageManager().getLaunchIntentForPackage(fragment.getResources().getString(R.string.holo_launcher_pkg)) != null) {
-                    new LauncherMessageDialog(fragment.activity, "holo_launcher_msg").show2();
+                    new LauncherMessageDialog((Activity) fragment.activity, "holo_launcher_msg").show();
                     break;
                 }
-                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.holo_launcher_pkg)).show2();
+                new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.holo_launcher_pkg)).show();
                 break;
             case 8:
                 try {
@@ -137,7 +138,7 @@ public final class LauncherClickListener implements View.OnClickListener {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     fragment.activity.startActivity(intent);
                 } catch (ActivityNotFoundException | NullPointerException e) {
-                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.n_launcher_pkg)).show2();
+                    new LauncherMessageDialog(fragment.activity, fragment.getString(R.string.n_launcher_pkg)).show();
                 }
                 break;
             // Positions past 8 do nothing.

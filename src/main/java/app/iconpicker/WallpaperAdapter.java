@@ -2,7 +2,6 @@ package app.iconpicker;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.elbelix.pack.os16.R;
 
@@ -46,9 +44,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         // load, so a recycled view keeps whatever it last showed.
         if (resourceId > 0) {
             Activity activity2 = this.activity;
-            RequestManager requestManager = Glide.getRetriever(activity2).get(activity2);
+            RequestManager requestManager = Glide.with(activity2);
             Integer valueOf = Integer.valueOf(resourceId);
-            new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(valueOf).A().into(wallpaperViewHolder.icon);
+            requestManager.load(valueOf).into(wallpaperViewHolder.icon);
         }
         // The listener reads the holder's position when clicked, so it stays correct after items
         // move.

@@ -10,10 +10,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.dialog.LauncherMessageDialog;
-import app.util.AccessChecker;
+import util.AppUtils;
 
 /**
- * Opens the tapped wallpaper full screen, or shows a dialog when AccessChecker does not grant
+ * Opens the tapped wallpaper full screen, or shows a dialog when AppUtils does not grant
  * access.
  */
 public final class WallpaperClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         String str;
-        if (AccessChecker.isGranted(this.adapter.activity)) {
+        if (AppUtils.isAllowed(this.adapter.activity)) {
             String string = this.adapter.wallpapers.getString(this.holder.getAdapterPosition());
             if (string != null) {
                 // The name is the third '/'-separated segment, e.g. "res/drawable/w1.jpg" gives
@@ -36,13 +36,13 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 str = string.split("/")[2];
             } else {
                 // The timestamp is 14 digits: day, month, year, then hour, minute, second.
-                str = androidx.appcompat.view.a_2.a("win_10_", new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime()));
+                str = "win_10_" + new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
             }
             // The result returns to the activity's onActivityResult with request code 10.
             this.adapter.activity.startActivityForResult(new Intent(this.adapter.activity, FullScreenImageActivity.class).putExtra("image_name", str).putExtra("resource_id", this.adapter.wallpapers.getResourceId(this.holder.getAdapterPosition(), -1)), 10);
             this.adapter.activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             return;
         }
-        new LauncherMessageDialog(this.adapter.activity, "wallpaper_detail_screen").show2();
+        new LauncherMessageDialog(this.adapter.activity, "wallpaper_detail_screen").show();
     }
 }

@@ -6,16 +6,19 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import j.h_2;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 import java.util.List;
 
-import p.o_2;
-import p.p_2;
-import p.s_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
-public final class ImageUriLoader implements o_2<Uri, InputStream> {
+public final class ImageUriLoader implements ModelLoader<Uri, InputStream> {
 
     public final Context context;
 
@@ -26,10 +29,11 @@ public final class ImageUriLoader implements o_2<Uri, InputStream> {
 
     @SuppressWarnings("SuspiciousMethodCalls")
     @Override
-    public boolean a( @NonNull Uri url) {
+    public boolean handles( @NonNull Uri url) {
 
-        // Uris rejected by f1.e.f are declined before their path segments are read.
-        if (!f1.e.f(url))
+        // Uris rejected by MediaStoreUtil.isMediaStoreUri are declined before their path segments
+        // are read.
+        if (!MediaStoreUtil.isMediaStoreUri(url))
             return false;
 
 
@@ -39,8 +43,8 @@ public final class ImageUriLoader implements o_2<Uri, InputStream> {
     }
 
     @Override
-    public a_2<InputStream> b( @NonNull Uri uri,
-                                                        int width, int height,  @NonNull h_2 options) {
+    public LoadData<InputStream> buildLoadData( @NonNull Uri uri,
+                                                        int width, int height,  @NonNull Options options) {
 
         /*
         * Only handle thumbnail kind of request */
@@ -49,9 +53,9 @@ public final class ImageUriLoader implements o_2<Uri, InputStream> {
 
         // Null is returned unless both sides are at most 512x384 and neither is Integer.MIN_VALUE.
         // For example, 256x256 is served and 1024x768 gets null.
-        a_2<InputStream> result = null;
+        LoadData<InputStream> result = null;
         if (isThumbnailRequest) {
-            result = new a_2<>(new e0.d(uri),k.a_2.c(context,uri,new k.a_2.a_3(context.getContentResolver())));
+            result = new LoadData<>(new ObjectKey(uri),ThumbFetcher.buildImageFetcher(context,uri));
         }
         return result;
     }
@@ -59,7 +63,7 @@ public final class ImageUriLoader implements o_2<Uri, InputStream> {
     /**
      * Factory for {@link ImageUriLoader}s.
      */
-   public static final class ImageUriLoaderFactory implements p_2<Uri, InputStream> {
+   public static final class ImageUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -71,8 +75,13 @@ public final class ImageUriLoader implements o_2<Uri, InputStream> {
 
         @Override
         @NonNull
-        public o_2<Uri,InputStream> a(@NonNull s_2 multiFactory) {
+        public ModelLoader<Uri,InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ImageUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
     }
 }

@@ -7,18 +7,21 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j.h_2;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 import java.util.List;
 
-import p.o_2;
-import p.p_2;
-import p.s_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
-import s.c0_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-public final class VideoUriLoader implements o_2<Uri, InputStream> {
+public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
 
     public final Context context;
 
@@ -29,10 +32,11 @@ public final class VideoUriLoader implements o_2<Uri, InputStream> {
 
     @SuppressWarnings("SuspiciousMethodCalls")
     @Override
-    public boolean a( @NonNull  Uri  url) {
+    public boolean handles( @NonNull  Uri  url) {
 
-        // Uris rejected by f1.e.f are declined before their path segments are read.
-        if (!f1.e.f(url))
+        // Uris rejected by MediaStoreUtil.isMediaStoreUri are declined before their path segments
+        // are read.
+        if (!MediaStoreUtil.isMediaStoreUri(url))
             return false;
 
 
@@ -44,19 +48,19 @@ public final class VideoUriLoader implements o_2<Uri, InputStream> {
 
     @Nullable
     @Override
-    public a_2<InputStream> b(@NonNull  Uri uri,
-                                          int width, int height, @NonNull  h_2 options) {
+    public LoadData<InputStream> buildLoadData(@NonNull  Uri uri,
+                                          int width, int height, @NonNull  Options options) {
 
         /*Only handle thumbnail kind of request with frame time -1*/
         boolean isThumbnailRequest = width <= 512 && height <= 384 && width != Integer.MIN_VALUE && height != Integer.MIN_VALUE;
        // This uses the same size limit as ImageUriLoader: at most 512x384, and neither side
        // Integer.MIN_VALUE.
        if (isThumbnailRequest) {
-           Long frameTimeMicros = options.c(c0_2.d);
+           Long frameTimeMicros = options.get(VideoDecoder.TARGET_FRAME);
            // The null check must come first, because unboxing a null Long in the comparison would
            // throw. Any frame time other than -1, or none at all, gives null.
            if (frameTimeMicros != null && frameTimeMicros == -1L) {
-               return  new a_2<>(new e0.d(uri),k.a_2.c(context,uri,new k.a_2.b_2(context.getContentResolver())));
+               return  new LoadData<>(new ObjectKey(uri),ThumbFetcher.buildVideoFetcher(context,uri));
            }
        }
        return null;
@@ -65,7 +69,7 @@ public final class VideoUriLoader implements o_2<Uri, InputStream> {
     /**
      * Factory for {@link VideoUriLoader}s.
      */
-     public static  final class VideoUriLoaderFactory implements p_2<Uri, InputStream> {
+     public static  final class VideoUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -77,8 +81,13 @@ public final class VideoUriLoader implements o_2<Uri, InputStream> {
 
         @Override
         @NonNull
-        public o_2<Uri,InputStream> a(@NonNull  s_2 multiFactory) {
+        public ModelLoader<Uri,InputStream> build(@NonNull  MultiModelLoaderFactory multiFactory) {
             return new VideoUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
     }
 }

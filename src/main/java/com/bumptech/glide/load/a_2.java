@@ -8,21 +8,21 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class a_2 {
 
     @NonNull
-    public static ImageHeaderParser.ImageType c(@NonNull BufferPool arrayPool, @Nullable InputStream is, @NonNull List parsers) throws IOException{
+    public static ImageHeaderParser.ImageType c(@NonNull ArrayPool arrayPool, @Nullable InputStream is, @NonNull List parsers) throws IOException{
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         // Streams without mark/reset are wrapped in a pooled buffered stream, because every parser
         // below needs to rewind.
         if (!is.markSupported()) {
-            is = new PooledBufferedInputStream(is, arrayPool);
+            is = new RecyclableBufferedInputStream(is, arrayPool);
         }
         // Each parser reads ahead and the stream is rewound after it.
         is.mark(5242880);
@@ -64,12 +64,12 @@ public final class a_2 {
      * Returns -1 for a null stream, or when every parser returns -1. Otherwise returns the first
      * other value.
      */
-    public static int a(@NonNull BufferPool arrayPool, @Nullable InputStream is, @NonNull List list) throws IOException {
+    public static int a(@NonNull ArrayPool arrayPool, @Nullable InputStream is, @NonNull List list) throws IOException {
         if (is == null) {
             return -1;
         }
         if (!is.markSupported()) {
-            is = new PooledBufferedInputStream(is, arrayPool);
+            is = new RecyclableBufferedInputStream(is, arrayPool);
         }
         is.mark(5242880);
         int size = list.size();

@@ -55,11 +55,10 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         int resId = getIntent().getIntExtra("resource_id", -1);
         imageName = getIntent().getStringExtra("image_name");
 
-        RequestManager manager = Glide.getRetriever(this).get(this);
-        RequestBuilder builder = new RequestBuilder<>(manager.glide, manager, Bitmap.class, manager.context)
-                .apply(RequestManager.DECODE_TYPE_BITMAP).load(resId);
+        RequestManager manager = Glide.with(this);
+        RequestBuilder builder = manager.asBitmap().load(resId);
         // bitmap stays null until onReady fires. Until then, saveImageFile does nothing.
-        builder.w(new ResourceTarget<Bitmap>() {
+        builder.into(new ResourceTarget<Bitmap>() {
             @Override
             public final void onCleared(@Nullable Drawable drawable) {
 
@@ -71,7 +70,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 FullScreenImageActivity.this.bitmap = bitmap;
                 imageView.setImageBitmap(bitmap);
             }
-        }, builder);
+        });
 
         findViewById(R.id.fab_save).setOnClickListener(this);
         findViewById(R.id.fab_set_wallpaper).setOnClickListener(this);

@@ -31,7 +31,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import consume.ConsumeResult;
+import callbacks.ConsumeCallbackHandler;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -53,7 +53,6 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.elbelix.pack.os16.R;
 
 import billing.AcknowledgeParams;
-import billing.AcknowledgeTimeoutRunnable;
 import billing.BillingClientImpl;
 import billing.BillingFlowParams;
 import billing.BillingResult;
@@ -64,13 +63,13 @@ import billing.BillingTask;
 import billing.BroadcastManager;
 import billing.ConsumeParams;
 import billing.ConsumeRunnable;
-import billing.ConsumeTimeoutRunnable;
-import billing.LegacyPurchaseTask;
+import billing.DispatchRunnable;
 import billing.ListenerHolder;
+import billing.ListenerNotifier;
 import billing.ProductDetails;
 import billing.ProductDetailsListener;
+import billing.ProductDetailsTask;
 import billing.PurchaseListener;
-import billing.PurchaseRunnable;
 import billing.PurchasesReceiver;
 import billing.QueryProductDetailsParams;
 import billing.ServiceConnectionImpl;
@@ -86,9 +85,9 @@ import listener.ShareClickListener;
 import app.dialog.LauncherMessageDialog;
 import app.dialog.RatingDialog;
 
-import fragment.HomeFragment;
-import fragment.IconsFragment;
-import fragment.WallpapersFragment;
+import app.fragment.HomeFragment;
+import app.fragment.IconsFragment;
+import app.fragment.WallpapersFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ import java.util.concurrent.TimeoutException;
 
 import model.DrawableItem;
 
-import util.AdUtils;
+import util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,21 +142,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public final void showInterstitialAd() {
         if (!adRemoved) {
-            if (adCount > 2 && AdUtils.isOnline(this)) {
-                long timeGap = AdUtils.elapsedMinutes(AdUtils.getSetTime(this));
-                if (AdUtils.getSetTime(this).isEmpty() || timeGap > 60) {
+            if (adCount > 2 && AppUtils.isAllowed(this)) {
+                long timeGap = AppUtils.elapsedSince(AppUtils.getSavedTime(this));
+                if (AppUtils.getSavedTime(this).isEmpty() || timeGap > 60) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currentDateTimeString = format.format(Calendar.getInstance().getTime());
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                     editor.putString("setTime", currentDateTimeString);
                     editor.apply();
                     adShownCount = 0;
-                    AdUtils.setAdShownCount(this, adShownCount);
+                    AppUtils.saveCount(this, adShownCount);
                 }
                 if ((timeGap < 60 && adShownCount < 2) || timeGap > 60) {
-                    AdUtils.setAdShownCount(this, ++adShownCount);
+                    AppUtils.saveCount(this, ++adShownCount);
                     adCount = 0;
-                    AdUtils.setAdCount(this, adCount);
+                    AppUtils.saveFlag(this, adCount);
                     adLoadingLayout.setVisibility(View.VISIBLE);
                     if (adRequest == null) {
                         adRequest = new AdRequest.Builder().build();
@@ -166,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loadingTimer.start();
                 }
             } else
-                AdUtils.setAdCount(this, ++adCount);
+                AppUtils.saveFlag(this, ++adCount);
         }
     }
 
@@ -184,7 +183,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public PurchaseListener purchaseListener = new PurchaseListener() {
+    public ResultListener purchaseListener = new ResultListener();
+
+    /** Hears the store's answer to acknowledging a purchase: OK removes ads. */
+    public final class ResultListener implements PurchaseListener {
         @Override
         public final void onResult(@NonNull BillingResult result) {
             if (result.responseCode == 0) {
@@ -195,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 initAds();
             }
         }
-    };
+    }
 
     public final void handlePurchase(Purchase purchase) {
         if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
@@ -209,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AcknowledgeParams acknowledgeParams = new AcknowledgeParams();
                 acknowledgeParams.purchaseToken = purchaseToken;
                 BillingClientImpl client = billingClient;
-                PurchaseListener listener = purchaseListener;
+                ResultListener listener = purchaseListener;
                 if (!client.isReady()) {
                     listener.onResult(BillingResults.SERVICE_DISCONNECTED);
                 } else if (TextUtils.isEmpty(acknowledgeParams.purchaseToken)) {
@@ -217,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     listener.onResult(BillingResults.INVALID_PURCHASE_TOKEN);
                 } else if (!client.apiVersion9Supported) {
                     listener.onResult(BillingResults.ACKNOWLEDGE_NOT_SUPPORTED);
-                } else if (client.schedule(new BillingTask(client, acknowledgeParams, listener, 1), 30000L,
-                        new AcknowledgeTimeoutRunnable(listener), client.getHandler()) == null) {
+                } else if (client.schedule(new BillingTask(client, acknowledgeParams, listener, 3), 30000L,
+                        new ListenerNotifier(listener), client.getHandler()) == null) {
                     listener.onResult(client.getNotReadyResult());
                 }
             }
@@ -258,13 +260,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         ConsumeParams consumeParams = new ConsumeParams();
                         consumeParams.purchaseToken = purchaseToken;
-                        ConsumeResult consumeListener = new ConsumeResult();
+                        ConsumeCallbackHandler consumeListener = new ConsumeCallbackHandler();
                         BillingClientImpl client = billingClient;
                         if (!client.isReady()) {
                             break;
                         }
                         if (client.schedule(new ConsumeRunnable(client, consumeParams, consumeListener), 30000L,
-                                new ConsumeTimeoutRunnable(consumeListener, consumeParams, 1), client.getHandler()) == null) {
+                                new DispatchRunnable(consumeListener, consumeParams, 1), client.getHandler()) == null) {
                             client.getNotReadyResult();
                         }
                         break;
@@ -294,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else if (TextUtils.isEmpty("inapp")) {
                         zzb.zzo("BillingClient", "Please provide a valid product type.");
                         purchasesCallback.onQueryPurchasesResponse(BillingResults.INVALID_PRODUCT_TYPE, zzu.zzl());
-                    } else if (activityClient.schedule(new BillingTask(activityClient, "inapp", purchasesCallback, 0), 30000L,
+                    } else if (activityClient.schedule(new BillingTask(activityClient, "inapp", purchasesCallback, 2), 30000L,
                             new BillingRunnable(purchasesCallback, 0), activityClient.getHandler()) == null) {
                         purchasesCallback.onQueryPurchasesResponse(activityClient.getNotReadyResult(), zzu.zzl());
                     }
@@ -315,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setupListener.onSetupFinished(BillingResults.SERVICE_DISCONNECTED);
         } else {
             client.connectionState = 1;
-            BroadcastManager broadcastManager = client.broadcastManager;
+            BroadcastManager broadcastManager = client.broadcastHolder.broadcastManager;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             filter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
             PurchasesReceiver receiver = broadcastManager.receiver;
@@ -382,15 +384,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         queryBuilder.productList = zzu.zzk(products);
         try {
-            billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(queryBuilder), new ProductDetailsListener() {
-                @Override
-                public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
-                    if (billingResult.responseCode == 0 && list != null && !list.isEmpty())
-                        MainActivity.this.productDetailsList = list;
-                }
-            });
+            billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(queryBuilder), new ProductDetailsCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Hears the product details query: a non-empty OK answer becomes productDetailsList. */
+    public static final class ProductDetailsCallback implements ProductDetailsListener {
+        public final MainActivity activity;
+
+        public ProductDetailsCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
+            if (billingResult.responseCode == 0 && list != null && !list.isEmpty())
+                activity.productDetailsList = list;
         }
     }
 
@@ -612,9 +623,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             int apiVersion = client.productDetailsSupported && !productParamsList.isEmpty() ? 17
                                     : client.apiVersion15Supported && hasSkuPackageName != 0 ? 15
                                     : client.apiVersion9Supported ? 9 : 6;
-                            future = client.schedule(new PurchaseRunnable(client, apiVersion, productId, productType, flowParams, bundle), 5000L, null, client.handler);
+                            future = client.schedule(new ProductDetailsTask(client, apiVersion, productId, productType, flowParams, bundle), 5000L, null, client.handler);
                         } else {
-                            future = client.schedule(new LegacyPurchaseTask(client, productId, productType, 0), 5000L, null, client.handler);
+                            future = client.schedule(new BillingTask(client, productId, productType, 0), 5000L, null, client.handler);
                         }
                         try {
                             Bundle bundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
@@ -648,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showErrorDialog(getString(R.string.please_check_internet));
                 queryProductDetails();
             }
-        } else if (AdUtils.isOnline(this) && !billingConnecting) {
+        } else if (AppUtils.isAllowed(this) && !billingConnecting) {
             billingConnecting = true;
             connectBillingClient();
 
@@ -830,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showFragment(new HomeFragment());
             showInterstitialAd();
         } else if (id == R.id.nav_wallpapers) {
-            if (AdUtils.isOnline(this)) {
+            if (AppUtils.isAllowed(this)) {
                 showFragment(new WallpapersFragment());
                 setToolbarTitle(getString(R.string.wallpapers));
                 showInterstitialAd();

@@ -1,0 +1,5 @@
+package billing;
+
+/** Hears the store's answer to acknowledging a purchase (or its timeout's ABORTED). */
+public interface PurchaseListener extends BillingStateListener {
+}
