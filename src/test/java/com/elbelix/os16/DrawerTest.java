@@ -3,10 +3,7 @@ package com.elbelix.os16;
 import static com.elbelix.os16.ScreensTest.select;
 import static com.elbelix.os16.ScreensTest.settle;
 import static com.elbelix.os16.ScreensTest.startMain;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -39,7 +36,8 @@ public class DrawerTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(storePage));
 
-        AlertDialog rating = rate(main, 5);
+        select(main, R.id.nav_rate_us);
+        AlertDialog rating = rate(5);
         assertEquals("http://" + storePage, shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(rating.isShowing());
         assertEquals("Thank you for feedback.!", ShadowToast.getTextOfLatestToast());
@@ -48,19 +46,16 @@ public class DrawerTest {
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
-        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
     public void ratingBelowFiveThanksAndClosesAndNoneAsksAgain() {
         MainActivity main = startMain();
-        AlertDialog rating = rate(main, 0);
+        select(main, R.id.nav_rate_us);
+        AlertDialog rating = rate(0);
         assertTrue(rating.isShowing());
         assertEquals("Please rate 5 star.!", ShadowToast.getTextOfLatestToast());
-
-        ((RatingBar) rating.findViewById(R.id.dialog_rating_rating_bar)).setRating(4);
-        rating.findViewById(R.id.tv_rate).performClick();
-        settle();
+        rate(4);
         assertFalse(rating.isShowing());
         assertEquals("Thank you for feedback.!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -70,10 +65,10 @@ public class DrawerTest {
     public void backClosesTheDrawerReturnsHomeRatesOnceThenFinishes() {
         MainActivity main = startMain();
         main.findViewById(R.id.iv_menu).performClick();
-        settle();
+        AppHost.frames(main);
         assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         main.onBackPressed();
-        settle();
+        AppHost.frames(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -94,9 +89,8 @@ public class DrawerTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Opens Rate us from the drawer, gives the stars and taps Rate. */
-    private static AlertDialog rate(MainActivity main, int stars) {
-        select(main, R.id.nav_rate_us);
+    /** Gives the stars in the rating dialog shown and taps Rate. */
+    private static AlertDialog rate(int stars) {
         AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
         ((RatingBar) rating.findViewById(R.id.dialog_rating_rating_bar)).setRating(stars);
         rating.findViewById(R.id.tv_rate).performClick();

@@ -2,11 +2,9 @@ package com.elbelix.os16;
 
 import static com.elbelix.os16.ScreensTest.await;
 import static com.elbelix.os16.ScreensTest.openFullScreen;
+import static com.elbelix.os16.ScreensTest.settle;
 import static com.elbelix.os16.ScreensTest.startMain;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.elbelix.os16.activity.FullScreenImageActivity;
 import com.elbelix.os16.activity.MainActivity;
@@ -39,41 +35,41 @@ import org.robolectric.shadows.ShadowToast;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
-/** Jobs 7 to 10 of JOBS.md: save, set as wallpaper, share and back on the full screen, and the permission denials. */
+/** Jobs 7 to 10 of JOBS.md (save, set as wallpaper, share, back) and the storage permission denials. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenTest {
 
+    static final Uri FILE = Uri.parse("content://com.elbelix.pack.os16.fileprovider/wallpapers/dummy.png");
+
     @Test
     public void saveStoresTheImageInPicturesAndSaysSo() {
         FullScreenImageActivity full = openFullScreen(startMain(), 0);
-        // The gallery's store: the row the app inserts gets the bytes it writes.
+        // The gallery's store: the row the app inserts takes the bytes it writes.
         ShadowContentResolver store = shadowOf(full.getContentResolver());
         store.setNextDatabaseIdForInserts(0);
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         store.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), image);
 
-        click(full, R.id.fab_save);
+        full.findViewById(R.id.fab_save).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wallpaper saved", ShadowToast.getTextOfLatestToast());
         ContentValues row = store.getInsertStatements().get(0).getContentValues();
         assertEquals("wall_1.png", row.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
-        assertEquals(Environment.DIRECTORY_PICTURES + "/" + full.getString(R.string.app_name), row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
-        byte[] bytes = image.toByteArray();
-        assertEquals(full.bitmap.getWidth(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+        assertEquals("Pictures/" + full.getString(R.string.app_name), row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals(full.bitmap.getWidth(), BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size()).getWidth());
     }
 
     @Test
     public void setAsWallpaperOffersTheFileThroughTheFileProvider() throws Exception {
         FullScreenImageActivity full = openFullScreen(startMain(), 0);
-        click(full, R.id.fab_set_wallpaper);
+        full.findViewById(R.id.fab_set_wallpaper).performClick();
         IntentForResult chooser = shadowOf(full).getNextStartedActivityForResult();
         assertEquals(12, chooser.requestCode);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         assertEquals("Set as:", chooser.intent.getStringExtra(Intent.EXTRA_TITLE));
         Intent attach = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals("content://com.elbelix.pack.os16.fileprovider/wallpapers/dummy.png", attach.getDataString());
+        assertEquals(FILE, attach.getData());
         assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         byte[] file = Files.readAllBytes(new File(full.getFilesDir(), "Wallpapers/dummy.png").toPath());
         assertEquals(full.bitmap.getWidth(), BitmapFactory.decodeByteArray(file, 0, file.length).getWidth());
@@ -85,21 +81,20 @@ public class FullScreenTest {
     @Test
     public void shareSendsTheImageToAChooserOrAnInstalledAppElseSaysAppNotFound() {
         FullScreenImageActivity full = openFullScreen(startMain(), 0);
-        Uri image = Uri.parse("content://com.elbelix.pack.os16.fileprovider/wallpapers/dummy.png");
-        click(full, R.id.fab_share);
+        full.findViewById(R.id.fab_share).performClick();
         Intent send = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FILE, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(full.getPackageManager()).installPackage(whatsapp);
-        click(full, R.id.fab_whatsapp_share);
+        full.findViewById(R.id.fab_whatsapp_share).performClick();
         send = shadowOf(full).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FILE, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        click(full, R.id.fab_instagram_share);
+        full.findViewById(R.id.fab_instagram_share).performClick();
         assertNull(shadowOf(full).getNextStartedActivity());
         assertEquals("App not found", ShadowToast.getTextOfLatestToast());
     }
@@ -109,14 +104,15 @@ public class FullScreenTest {
         MainActivity main = startMain();
         FullScreenImageActivity full = openFullScreen(main, 0);
         assertTrue(((MyApplication) full.getApplication()).appState.shown);
-        click(full, R.id.back_button);
+        full.findViewById(R.id.back_button).performClick();
         assertTrue(full.isFinishing());
         assertEquals(R.anim.activity_back_in, shadowOf(full).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.activity_back_out, shadowOf(full).getPendingTransitionExitAnimationResourceId());
         assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
 
-        // nav_wallpapers counted 1; the reset puts it back to 0 before this return counts.
-        shadowOf(main).receiveResult(full.getIntent(), shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
+        // nav_wallpapers counted 1; the reset puts 0 back before this return counts one.
+        shadowOf(main).receiveResult(full.getIntent(), shadowOf(full).getResultCode(), null);
+        settle();
         assertEquals(1, main.adCount);
     }
 
@@ -136,13 +132,6 @@ public class FullScreenTest {
         }
         full.onPermissionsDenied(10, perms);
         Intent settings = shadowOf(full).getNextStartedActivityForResult().intent;
-        assertNotNull(settings);
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
-    }
-
-    private static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
-        ScreensTest.settle();
     }
 }

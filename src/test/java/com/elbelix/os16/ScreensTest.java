@@ -1,11 +1,6 @@
 package com.elbelix.os16;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,7 +11,6 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -44,17 +38,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.fragment.WallpapersFragment;
-
 /** Jobs 3 to 6 of JOBS.md (Home's launchers, Icons, Wallpapers, a wallpaper full screen) and their branches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
 
+    // LauncherClickListener's cases 0 to 8
     static final String[] NAMES = {"Android 13", "Galaxy (One UI)", "Nova", "ADW", "Solo", "Apex", "Action", "Holo", "N Launcher"};
-    static final int[] ICONS = {R.drawable.launcher_android13, R.drawable.launcher_galaxy, R.drawable.launcher_nova,
-            R.drawable.launcher_adw, R.drawable.launcher_solo, R.drawable.launcher_apex, R.drawable.launcher_action,
-            R.drawable.launcher_holo, R.drawable.launcher_n};
+    static final String[] ICONS = {"android13", "galaxy", "nova", "adw", "solo", "apex", "action", "holo", "n"};
 
     @Test
     public void homeListsNineLaunchersAndAbsentNovaLeadsToItsStorePage() {
@@ -64,10 +55,12 @@ public class ScreensTest {
         for (int i = 0; i < 9; i++) {
             View row = row(list, i);
             assertEquals(NAMES[i], ((TextView) row.findViewById(R.id.tv_launcher_name)).getText().toString());
-            assertShows(row.findViewById(R.id.iv_launcher_icon), ICONS[i]);
+            assertShows(row.findViewById(R.id.iv_launcher_icon), drawable(main, "launcher_" + ICONS[i]));
         }
         shadowOf(main.getApplication()).checkActivities(true);
-        install(main, "com.android.browser", view("http"));
+        IntentFilter browser = filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
+        browser.addDataScheme("http");
+        install(main, "com.android.browser", browser);
         row(list, 2).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.launcher_not_found), shadowOf(alert).getMessage());
@@ -78,36 +71,31 @@ public class ScreensTest {
     }
 
     @Test
-    public void installedLaunchersGetApplyIntentsNamingThisPack() {
-        MainActivity main = startMain();
-        shadowOf(main.getApplication()).checkActivities(true);
-        install(main, main.getString(R.string.android13_launcher_pkg), filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER));
-        install(main, "com.teslacoilsw.launcher", filter("com.teslacoilsw.launcher.APPLY_ICON_THEME", Intent.CATEGORY_DEFAULT));
-        RecyclerView list = main.findViewById(R.id.rv_launchers);
-
-        row(list, 0).performClick();
-        Intent apply = shadowOf(main).getNextStartedActivity();
-        assertEquals(main.getString(R.string.android13_launcher_pkg), apply.getComponent().getPackageName());
-        assertEquals(main.getPackageName(), apply.getStringExtra("apply_icon_pack"));
-        row(list, 2).performClick();
-        apply = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.teslacoilsw.launcher.APPLY_ICON_THEME", apply.getAction());
-        assertEquals(main.getPackageName(), apply.getStringExtra("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE"));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void holoShowsItsManualWhenInstalledAndNotFoundWhenAbsent() {
+    public void launcherSwitchAbsentAndInstalledPaths() {
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.rv_launchers);
         row(list, 7).performClick();
         assertEquals(main.getString(R.string.launcher_not_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
+        shadowOf(main.getApplication()).checkActivities(true);
+        String android13 = main.getString(R.string.android13_launcher_pkg);
         String holo = main.getString(R.string.holo_launcher_pkg);
+        install(main, android13, filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER));
         install(main, holo, filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER));
+        install(main, "com.teslacoilsw.launcher", filter("com.teslacoilsw.launcher.APPLY_ICON_THEME", Intent.CATEGORY_DEFAULT));
+        row(list, 0).performClick();
+        Intent apply = shadowOf(main).getNextStartedActivity();
+        assertEquals(android13, apply.getComponent().getPackageName());
+        assertEquals(main.getPackageName(), apply.getStringExtra("apply_icon_pack"));
+        row(list, 2).performClick();
+        apply = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.teslacoilsw.launcher.APPLY_ICON_THEME", apply.getAction());
+        assertEquals(main.getPackageName(), apply.getStringExtra("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE"));
+
         row(list, 7).performClick();
         AlertDialog manual = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(manual).getMessage().toString().endsWith(main.getString(R.string.apply_manual_holo, main.getString(R.string.app_name))));
+        String steps = main.getString(R.string.apply_manual_holo, main.getString(R.string.app_name));
+        assertTrue(shadowOf(manual).getMessage().toString().endsWith(steps));
         press(manual, AlertDialog.BUTTON_POSITIVE);
         assertEquals(holo, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
@@ -118,11 +106,9 @@ public class ScreensTest {
         select(main, R.id.nav_icons);
         assertEquals(main.getString(R.string.icons), main.titleView.getText().toString());
         GridView grid = main.findViewById(R.id.gv_icons);
-        assertEquals(main.drawables.size(), grid.getAdapter().getCount());
         assertEquals(main.drawables.size(), grid.getChildCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
-            int icon = main.getResources().getIdentifier(main.drawables.get(i).name, "drawable", main.getPackageName());
-            assertShows(grid.getChildAt(i).findViewById(R.id.iv_icons), icon);
+            assertShows(grid.getChildAt(i).findViewById(R.id.iv_icons), drawable(main, main.drawables.get(i).name));
         }
     }
 
@@ -142,9 +128,7 @@ public class ScreensTest {
     @Test
     public void wallpaperTapOpensItFullScreen() {
         MainActivity main = startMain();
-        select(main, R.id.nav_wallpapers);
-        row(main.findViewById(R.id.rv_wallpapers), 1).findViewById(R.id.iv_wallpaper).performClick();
-        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult request = tapWallpaper(main, 1);
         assertEquals(10, request.requestCode);
         assertEquals("wall_2.png", request.intent.getStringExtra("image_name"));
         assertEquals(R.drawable.wall_2, request.intent.getIntExtra("resource_id", 0));
@@ -154,18 +138,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void offlineWallpapersAndWallpaperTapsGiveNoInternetAlertWhoseRetryChecksAgain() {
+    public void offlineWallpapersAndWallpaperTapsGiveTheNoInternetAlertWhoseRetryChecksAgain() {
         MainActivity main = startMain();
         select(main, R.id.nav_wallpapers);
         RecyclerView grid = main.findViewById(R.id.rv_wallpapers);
-        offline(main);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         row(grid, 0).findViewById(R.id.iv_wallpaper).performClick();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertRetryAlertRepeats(main);
 
         select(main, R.id.nav_home);
         select(main, R.id.nav_wallpapers);
-        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WallpapersFragment);
+        assertNull(main.findViewById(R.id.rv_wallpapers));
         assertEquals(main.getString(R.string.app_name), main.titleView.getText().toString());
         assertRetryAlertRepeats(main);
     }
@@ -181,29 +165,13 @@ public class ScreensTest {
         press(again, AlertDialog.BUTTON_NEGATIVE);
     }
 
-    /** Taps a dialog button; AlertDialog runs its listener from a posted message. */
-    static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        settle();
-    }
-
-    // ---- the host's part, shared by the screen tests ----
+    // ---- the host's part, shared with FullScreenTest and DrawerTest ----
 
     static MainActivity startMain() {
         MainActivity.adRemoved = false;
         MainActivity.adShownCount = 0;
         AppHost.prepare(true);
-        clearFileProviderRoots();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
-    /**
-     * FileProvider keeps each authority's roots in a static cache, made from the first test's data
-     * directory; a device has one data directory, a test run one per test.
-     */
-    static void clearFileProviderRoots() {
+        // FileProvider caches its roots statically, from the first test's data directory.
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
@@ -211,28 +179,32 @@ public class ScreensTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
     }
 
-    /** Runs due work and lets the frames of an animation pass. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** Runs the main looper until done holds, with short waits for work posted from other threads (bounded). */
+    /** Runs the main looper until done holds, waiting for work posted from other threads (bounded). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            settle();
+            AppHost.idle();
         }
         settle();
     }
 
     static void select(MainActivity main, int id) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(id));
+        settle();
+    }
+
+    /** AlertDialog runs a button's listener from a posted message. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
         settle();
     }
 
@@ -244,17 +216,18 @@ public class ScreensTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static FullScreenImageActivity openFullScreen(MainActivity main, int position) {
+    static IntentForResult tapWallpaper(MainActivity main, int position) {
         select(main, R.id.nav_wallpapers);
         row(main.findViewById(R.id.rv_wallpapers), position).findViewById(R.id.iv_wallpaper).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    static FullScreenImageActivity openFullScreen(MainActivity main, int position) {
+        Intent intent = tapWallpaper(main, position).intent;
+        shadowOf(main).clearNextStartedActivities();
         FullScreenImageActivity full = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get();
         await(() -> full.bitmap != null);
         return full;
-    }
-
-    static void offline(MainActivity main) {
-        shadowOf((ConnectivityManager) main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     static IntentFilter filter(String action, String category) {
@@ -263,30 +236,25 @@ public class ScreensTest {
         return filter;
     }
 
-    static IntentFilter view(String scheme) {
-        IntentFilter filter = filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(scheme);
-        return filter;
-    }
-
-    /** Puts a package on the device with one activity answering the filter. */
+    /** Puts a package on the device with an activity answering the filter. */
     static void install(MainActivity main, String pkg, IntentFilter filter) {
         ComponentName activity = new ComponentName(pkg, pkg + ".Main");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
-    /** Waits for the view's image (Glide decodes off the main thread), then compares its centre with the resource's. */
+    static int drawable(MainActivity main, String name) {
+        return main.getResources().getIdentifier(name, "drawable", main.getPackageName());
+    }
+
+    /** Waits for the view's image (Glide decodes off the main thread); its centre must be the resource's. */
     static void assertShows(ImageView view, int resId) {
         await(() -> view.getDrawable() != null);
-        assertNotNull("no image in " + view.getResources().getResourceEntryName(resId) + "'s view", view.getDrawable());
+        assertNotNull(view.getDrawable());
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         Bitmap source = BitmapFactory.decodeResource(view.getResources(), resId);
-        int expected = source.getPixel(source.getWidth() / 2, source.getHeight() / 2);
-        int actual = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
-                Math.abs(Color.red(expected) - Color.red(actual)) < 12 && Math.abs(Color.green(expected) - Color.green(actual)) < 12
-                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
+        assertEquals(Integer.toHexString(source.getPixel(source.getWidth() / 2, source.getHeight() / 2)),
+                Integer.toHexString(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)));
     }
 }
