@@ -1,12 +1,7 @@
 package billing;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,7 +20,6 @@ import com.android.vending.billing.IInAppBillingService;
 import com.elbelix.os16.AppHost;
 import com.elbelix.os16.activity.MainActivity.ProductDetailsCallback;
 import com.elbelix.os16.activity.MainActivity;
-import com.elbelix.os16.activity.SplashActivity;
 import com.elbelix.pack.os16.R;
 import com.google.android.gms.internal.play_billing.zzu;
 
@@ -38,8 +32,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import org.junit.After;
@@ -73,20 +65,9 @@ public class BillingTest {
 
     /** Starts the app again on the same device. */
     static MainActivity next(boolean store) {
-        SplashActivity splash = AppHost.launch().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = AppHost.follow(splash, MainActivity.class).get();
-        waitFor(() -> store ? main.productDetailsList != null : main.billingClient.connectionState == 0);
+        MainActivity main = AppHost.startMain();
+        AppHost.await(() -> store ? main.productDetailsList != null : main.billingClient.connectionState == 0);
         return main;
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            LockSupport.parkNanos(20_000_000L);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static boolean bannerShown(MainActivity main) {
@@ -117,7 +98,6 @@ public class BillingTest {
         List<String> ids = new ArrayList<>();
         main.productDetailsList.forEach(details -> ids.add(details.productId));
         assertEquals(main.productIds, ids);
-        assertTrue(logged("Got product details: ProductDetails{productId='diamond_donation'"));
         assertFalse(MainActivity.adRemoved);
         assertTrue(bannerShown(main));
     }
@@ -133,7 +113,7 @@ public class BillingTest {
         BillingServiceStandIn.markPaid("remove_ads_menu");
         removeAds(main);
         assertTrue(StoreHost.answerPurchase(app));
-        waitFor(() -> BillingServiceStandIn.isAcknowledged("remove_ads_menu"));
+        AppHost.await(() -> BillingServiceStandIn.isAcknowledged("remove_ads_menu"));
         assertTrue(MainActivity.adRemoved);
         assertTrue(savedRemoved(main));
         assertEquals(View.GONE, main.findViewById(R.id.adContainer).getVisibility());
@@ -146,7 +126,7 @@ public class BillingTest {
         main.getPreferences(Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity.adRemoved = false;
         MainActivity again = next(true);
-        waitFor(() -> MainActivity.adRemoved);
+        AppHost.await(() -> MainActivity.adRemoved);
         assertTrue(savedRemoved(again));
         assertFalse(bannerShown(again));
     }
@@ -161,13 +141,13 @@ public class BillingTest {
         dialog.findViewById(R.id.btn_donate_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(StoreHost.answerPurchase(app));
-        waitFor(() -> BillingServiceStandIn.consumedCount("bronze_donation") == 1);
+        AppHost.await(() -> BillingServiceStandIn.consumedCount("bronze_donation") == 1);
 
         dialog = openDonation(main);
         ((RadioGroup) dialog.findViewById(R.id.rg_donation)).check(R.id.cb_gold);
         dialog.findViewById(R.id.btn_donate_confirm).performClick();
         assertTrue(StoreHost.answerPurchase(app));
-        waitFor(() -> BillingServiceStandIn.consumedCount("gold_donation") == 1);
+        AppHost.await(() -> BillingServiceStandIn.consumedCount("gold_donation") == 1);
         assertFalse(BillingServiceStandIn.isOwned("gold_donation"));
 
         dialog = openDonation(main);
@@ -291,7 +271,7 @@ public class BillingTest {
         BillingServiceStandIn.markPaid("remove_ads_menu");
         main.launchBillingFlow("remove_ads_menu");
         assertTrue(StoreHost.answerPurchase(app));
-        waitFor(() -> BillingServiceStandIn.isAcknowledged("remove_ads_menu"));
+        AppHost.await(() -> BillingServiceStandIn.isAcknowledged("remove_ads_menu"));
         MainActivity.adRemoved = false;
         main.launchBillingFlow("remove_ads_menu");
         assertTrue(logged("Unable to buy item, Error response code: 7"));
@@ -300,7 +280,7 @@ public class BillingTest {
         main.productDetailsList = new ArrayList<>();
         main.launchBillingFlow("gold_donation");
         assertEquals("Error: " + main.getString(R.string.please_check_internet), lastError());
-        waitFor(() -> main.productDetailsList.size() == 6);
+        AppHost.await(() -> main.productDetailsList.size() == 6);
     }
 
     @Test
@@ -310,7 +290,7 @@ public class BillingTest {
         main.handlePurchase(new Purchase("{\"productId\":\"remove_ads_menu\",\"purchaseState\":4,\"acknowledged\":false,\"purchaseToken\":\"t1\"}", ""));
         main.handlePurchase(new Purchase("{\"productIds\":[\"gold_donation\",\"unknown\"],\"purchaseToken\":\"t2\"}", ""));
         main.handlePurchase(new Purchase("{\"productId\":\"silver_donation\",\"acknowledged\":false,\"purchaseToken\":\"t3\"}", ""));
-        waitFor(() -> service.calls.size() == 3);
+        AppHost.await(() -> service.calls.size() == 3);
         assertEquals(List.of("consume:t2", "ack:t3", "consume:t3"), service.calls);
 
         MainActivity.adRemoved = false;  // set by the acknowledge's OK

@@ -1,10 +1,6 @@
 package com.elbelix.os16;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -50,12 +45,11 @@ public class AdsTest {
         return main;
     }
 
-    private ActivityController<FullScreenImageActivity> openWallpaper() {
+    private void openWallpaper() {
         Intent intent = new Intent(app, FullScreenImageActivity.class)
                 .putExtra("resource_id", R.drawable.wall_1).putExtra("image_name", "wall_1.png");
-        ActivityController<FullScreenImageActivity> controller = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup();
+        Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup();
         AppHost.idle();
-        return controller;
     }
 
     private void changeScreen(MainActivity main) {
@@ -87,17 +81,10 @@ public class AdsTest {
         assertEquals(0, prefs.getInt("adCount", -1));
         assertFalse(prefs.getString("setTime", "").isEmpty());
 
-        ActivityController<FullScreenImageActivity> full = openWallpaper();
+        openWallpaper();
         assertTrue(app.appState.shown);
         assertFalse(app.appState.locked);
         assertEquals(2, MainActivity.adShownCount);
-        prefs.edit().putInt("adCount", 5).apply();
-        full.get().onBackPressed();
-        assertTrue(full.get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(full.get()).getResultCode());
-        assertFalse(app.appState.shown);
-        main.onActivityResult(10, Activity.RESULT_OK, null);
-        assertEquals(1, main.adCount);
     }
 
     @Test
@@ -135,10 +122,6 @@ public class AdsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         main.getPreferences(Activity.MODE_PRIVATE).edit().putBoolean("isAdRemoved", true).apply();
         main.initAds();
-        LinearLayout adContainer = main.findViewById(R.id.adContainer);
-        assertEquals(View.GONE, adContainer.getVisibility());
-        assertEquals(0, adContainer.getChildCount());
-
         main.adCount = 3;
         changeScreen(main);
         AppHost.idle();

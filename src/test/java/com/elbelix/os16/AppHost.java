@@ -1,5 +1,6 @@
 package com.elbelix.os16;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,12 @@ import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.elbelix.os16.activity.MainActivity;
 import com.elbelix.os16.activity.SplashActivity;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +52,23 @@ public final class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         idle();
         return controller;
+    }
+
+    /** Starts the app from its launcher and lets the splash's 1.5 s pass: the MainActivity it opens. */
+    public static MainActivity startMain() {
+        ActivityController<SplashActivity> splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return follow(splash.get(), MainActivity.class).get();
+    }
+
+    /** Runs the main looper until done holds, waiting for work posted from other threads (at most 5 s). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(20_000_000L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Lets a second of frames pass, each drawn as the screen would, so animations run their course. */

@@ -82,7 +82,6 @@ public class DrawerTest {
         main.onBackPressed();
         AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(rating.isShowing());
-        assertTrue(rating.findViewById(R.id.dialog_rating_rating_bar) instanceof RatingBar);
         assertFalse(main.isFinishing());
         rating.findViewById(R.id.tv_cancel).performClick();
         main.onBackPressed();

@@ -1,6 +1,5 @@
 package com.elbelix.os16;
 
-import static com.elbelix.os16.ScreensTest.await;
 import static com.elbelix.os16.ScreensTest.openFullScreen;
 import static com.elbelix.os16.ScreensTest.settle;
 import static com.elbelix.os16.ScreensTest.startMain;
@@ -52,7 +51,7 @@ public class FullScreenTest {
         store.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), image);
 
         full.findViewById(R.id.fab_save).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wallpaper saved", ShadowToast.getTextOfLatestToast());
         ContentValues row = store.getInsertStatements().get(0).getContentValues();
         assertEquals("wall_1.png", row.getAsString(MediaStore.Images.Media.DISPLAY_NAME));

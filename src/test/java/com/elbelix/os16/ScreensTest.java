@@ -28,7 +28,6 @@ import com.elbelix.pack.os16.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,15 +187,6 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** Runs the main looper until done holds, waiting for work posted from other threads (bounded). */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
-            settle();
-            AppHost.idle();
-        }
-        settle();
-    }
-
     static void select(MainActivity main, int id) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(id));
         settle();
@@ -226,7 +216,7 @@ public class ScreensTest {
         Intent intent = tapWallpaper(main, position).intent;
         shadowOf(main).clearNextStartedActivities();
         FullScreenImageActivity full = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get();
-        await(() -> full.bitmap != null);
+        AppHost.await(() -> full.bitmap != null);
         return full;
     }
 
@@ -249,8 +239,7 @@ public class ScreensTest {
 
     /** Waits for the view's image (Glide decodes off the main thread); its centre must be the resource's. */
     static void assertShows(ImageView view, int resId) {
-        await(() -> view.getDrawable() != null);
-        assertNotNull(view.getDrawable());
+        AppHost.await(() -> view.getDrawable() != null);
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         Bitmap source = BitmapFactory.decodeResource(view.getResources(), resId);

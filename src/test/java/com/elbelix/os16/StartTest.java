@@ -1,13 +1,9 @@
 package com.elbelix.os16;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.XmlResourceParser;
 import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.xmlpull.v1.XmlPullParser;
 
 import app.fragment.HomeFragment;
 
@@ -45,12 +40,12 @@ public class StartTest {
     @Test
     public void mainShowsHomeAndItsBarWorks() {
         AppHost.prepare(true);
-        ActivityController<SplashActivity> splash = AppHost.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = AppHost.follow(splash.get(), MainActivity.class).get();
+        MainActivity main = AppHost.startMain();
 
-        assertTrue(main.drawables.size() > 0);
-        assertEquals(countIcons(main), main.drawables.size());
+        // res/xml/drawable lists eight icons, ic_camera first and ic_settings last.
+        assertEquals(8, main.drawables.size());
+        assertEquals("ic_camera", main.drawables.get(0).name);
+        assertEquals("ic_settings", main.drawables.get(7).name);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         assertEquals(main.getString(R.string.app_name), main.titleView.getText().toString());
 
@@ -71,21 +66,5 @@ public class StartTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + main.getPackageName()));
-    }
-
-    /** Counts the item tags of res/xml/drawable, the icon list. */
-    private static int countIcons(MainActivity main) {
-        int count = 0;
-        try {
-            XmlResourceParser parser = main.getResources().getXml(R.xml.drawable);
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
-                    count++;
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return count;
     }
 }
