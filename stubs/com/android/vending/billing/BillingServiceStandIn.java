@@ -110,6 +110,12 @@ public final class BillingServiceStandIn extends Service {
         return count == null ? 0 : count;
     }
 
+    /** The purchase of this package that the token names, or null (an empty token names none). */
+    private static Owned ownedBy(String packageName, String purchaseToken) {
+        Owned purchase = TextUtils.isEmpty(purchaseToken) ? null : owned.get(purchaseToken);
+        return purchase != null && purchase.packageName.equals(packageName) ? purchase : null;
+    }
+
     private static Owned find(String productId) {
         for (Owned purchase : owned.values()) {
             if (purchase.productId.equals(productId)) {
@@ -305,12 +311,9 @@ public final class BillingServiceStandIn extends Service {
 
         @Override
         public Bundle consumePurchase(int apiVersion, String packageName, String purchaseToken, Bundle extras) {
-            if (TextUtils.isEmpty(purchaseToken)) {
-                return answer(5, "A purchase token is required.");
-            }
             synchronized (BillingServiceStandIn.class) {
-                Owned purchase = owned.get(purchaseToken);
-                if (purchase == null || !purchase.packageName.equals(packageName)) {
+                Owned purchase = ownedBy(packageName, purchaseToken);
+                if (purchase == null) {
                     return answer(8, "The item is not owned.");
                 }
                 owned.remove(purchaseToken);
@@ -325,12 +328,9 @@ public final class BillingServiceStandIn extends Service {
             if (apiVersion < 9 || !served(apiVersion)) {
                 return answer(3, "Acknowledging needs API 9.");
             }
-            if (TextUtils.isEmpty(purchaseToken)) {
-                return answer(5, "A purchase token is required.");
-            }
             synchronized (BillingServiceStandIn.class) {
-                Owned purchase = owned.get(purchaseToken);
-                if (purchase == null || !purchase.packageName.equals(packageName)) {
+                Owned purchase = ownedBy(packageName, purchaseToken);
+                if (purchase == null) {
                     return answer(8, "The item is not owned.");
                 }
                 purchase.acknowledged = true;
