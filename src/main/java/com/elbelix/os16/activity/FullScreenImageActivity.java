@@ -187,10 +187,10 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 // The file is always named "dummy.<ext>", so each call overwrites the previous
                 // one. The content is always JPEG.
                 file = new File(dir, "dummy." + imgName[1]);
-                FileOutputStream outputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                }
             } catch (Exception e) {
                 Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 this.finish();

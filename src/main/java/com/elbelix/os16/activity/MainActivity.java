@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -760,8 +761,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         connectBillingClient();
 
-        XmlPullParser xmlResourceParser = getResources().getXml(R.xml.drawable);
-        try {
+        try (XmlResourceParser xmlResourceParser = getResources().getXml(R.xml.drawable)) {
             int eventType = xmlResourceParser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
