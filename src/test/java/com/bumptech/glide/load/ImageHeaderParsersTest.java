@@ -1,5 +1,6 @@
 package com.bumptech.glide.load;
 
+import static com.bumptech.glide.load.ImageHeaderParsers.*;
 import static org.junit.Assert.*;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeaderParsersTest {
+public class ImageHeaderParsersTest {
     // PNG signature, then a zeroed IHDR: colour type 0, no alpha.
     private static final byte[] PNG = Arrays.copyOf(bytes(0x89, 'P', 'N', 'G', 13, 10, 26, 10), 33);
     // SOI; APP1 of 34 bytes: "Exif\0\0", big-endian TIFF header, one IFD entry 0x0112 SHORT = 6.
@@ -39,25 +40,25 @@ public class HeaderParsersTest {
 
     @Test
     public void typesOfStreamsAndBuffers() throws IOException {
-        assertEquals(ImageType.PNG, a_2.c(pool, in(PNG), glide));
-        assertEquals(ImageType.JPEG, a_2.c(pool, in(EXIF_JPEG), glide));
-        assertEquals(ImageType.PNG, a_2.b(glide, ByteBuffer.wrap(PNG)));
-        assertEquals(ImageType.JPEG, a_2.b(glide, ByteBuffer.wrap(EXIF_JPEG)));
+        assertEquals(ImageType.PNG, getType(pool, in(PNG), glide));
+        assertEquals(ImageType.JPEG, getType(pool, in(EXIF_JPEG), glide));
+        assertEquals(ImageType.PNG, getType(glide, ByteBuffer.wrap(PNG)));
+        assertEquals(ImageType.JPEG, getType(glide, ByteBuffer.wrap(EXIF_JPEG)));
     }
 
     @Test
     public void exifOrientation() throws IOException {
-        assertEquals(6, a_2.a(pool, in(EXIF_JPEG), glide));
+        assertEquals(6, getOrientation(pool, in(EXIF_JPEG), glide));
     }
 
     @Test
     public void nullOrUnknownInputGivesUnknown() throws IOException {
-        assertEquals(ImageType.UNKNOWN, a_2.c(pool, null, glide));
-        assertEquals(ImageType.UNKNOWN, a_2.b(glide, null));
-        assertEquals(-1, a_2.a(pool, null, glide));
-        assertEquals(ImageType.UNKNOWN, a_2.c(pool, in(new byte[8]), glide));
-        assertEquals(ImageType.UNKNOWN, a_2.b(glide, ByteBuffer.wrap(new byte[8])));
-        assertEquals(-1, a_2.a(pool, in(PNG), glide));
+        assertEquals(ImageType.UNKNOWN, getType(pool, null, glide));
+        assertEquals(ImageType.UNKNOWN, getType(glide, null));
+        assertEquals(-1, getOrientation(pool, null, glide));
+        assertEquals(ImageType.UNKNOWN, getType(pool, in(new byte[8]), glide));
+        assertEquals(ImageType.UNKNOWN, getType(glide, ByteBuffer.wrap(new byte[8])));
+        assertEquals(-1, getOrientation(pool, in(PNG), glide));
     }
 
     @Test
@@ -75,8 +76,8 @@ public class HeaderParsersTest {
             @Override public int getOrientation(ByteBuffer b, ArrayPool p) { return -1; }
         };
         List<ImageHeaderParser> two = Arrays.asList(readsAhead, new DefaultImageHeaderParser());
-        assertEquals(ImageType.PNG, a_2.c(pool, new PushbackInputStream(in(PNG)), two));
-        assertEquals(ImageType.PNG, a_2.b(two, ByteBuffer.wrap(PNG)));
-        assertEquals(6, a_2.a(pool, new PushbackInputStream(in(EXIF_JPEG)), two));
+        assertEquals(ImageType.PNG, getType(pool, new PushbackInputStream(in(PNG)), two));
+        assertEquals(ImageType.PNG, getType(two, ByteBuffer.wrap(PNG)));
+        assertEquals(6, getOrientation(pool, new PushbackInputStream(in(EXIF_JPEG)), two));
     }
 }

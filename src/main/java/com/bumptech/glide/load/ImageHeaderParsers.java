@@ -12,10 +12,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class a_2 {
+public final class ImageHeaderParsers {
 
     @NonNull
-    public static ImageHeaderParser.ImageType c(@NonNull ArrayPool arrayPool, @Nullable InputStream is, @NonNull List parsers) throws IOException{
+    public static ImageHeaderParser.ImageType getType(@NonNull ArrayPool arrayPool, @Nullable InputStream is, @NonNull List parsers) throws IOException{
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -46,7 +46,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType b(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -64,7 +64,7 @@ public final class a_2 {
      * Returns -1 for a null stream, or when every parser returns -1. Otherwise returns the first
      * other value.
      */
-    public static int a(@NonNull ArrayPool arrayPool, @Nullable InputStream is, @NonNull List list) throws IOException {
+    public static int getOrientation(@NonNull ArrayPool arrayPool, @Nullable InputStream is, @NonNull List list) throws IOException {
         if (is == null) {
             return -1;
         }
