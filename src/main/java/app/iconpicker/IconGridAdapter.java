@@ -1,6 +1,7 @@
 package app.iconpicker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,6 @@ public final class IconGridAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final int getCount() {
-        Activity activity = this.activity;
         // A null list counts as empty, so the grid shows nothing instead of throwing.
         if (((MainActivity) activity).drawables != null) {
             return ((MainActivity) activity).drawables.size();
@@ -41,22 +41,19 @@ public final class IconGridAdapter extends BaseAdapter {
         // Only new cells inflate and look up the ImageView; recycled cells reuse the holder kept
         // in their tag.
         if (view == null) {
-            view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.grid_view_icons_list_items, viewGroup, false);
-            ViewHolder viewHolder2 = new ViewHolder();
-            viewHolder2.icon = (ImageView) view.findViewById(R.id.iv_icons);
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_view_icons_list_items, viewGroup, false);
+            viewHolder = new ViewHolder();
+            viewHolder.icon = view.findViewById(R.id.iv_icons);
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
         // getIdentifier returns 0 when no drawable of that name exists in this package.
         int identifier = this.activity.getResources().getIdentifier(((MainActivity) this.activity).drawables.get(i).name, "drawable", this.activity.getPackageName());
-        Activity activity = this.activity;
         // Loads are tied to the activity's lifecycle, and into() on a recycled view cancels its
         // earlier load.
         RequestManager requestManager = Glide.with(activity);
-        Integer valueOf = Integer.valueOf(identifier);
-        requestManager.load(valueOf).into(viewHolder.icon);
+        requestManager.load(identifier).into(viewHolder.icon);
         return view;
     }
 

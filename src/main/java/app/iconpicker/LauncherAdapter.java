@@ -27,23 +27,21 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
     public final TypedArray icons;
     public final String[] names;
 
-    public LauncherAdapter(Activity activity2, LauncherFragment launcherFragment) {
-        this.activity = activity2;
+    public LauncherAdapter(Activity activity, LauncherFragment launcherFragment) {
+        this.activity = activity;
         this.host = launcherFragment;
-        this.icons = activity2.getResources().obtainTypedArray(R.array.launcher_icons);
+        this.icons = activity.getResources().obtainTypedArray(R.array.launcher_icons);
         // names and icons must be in the same order. icons needs at least as many entries as
         // names, because the count comes from names alone.
-        this.names = activity2.getResources().getStringArray(R.array.launcher_names);
+        this.names = activity.getResources().getStringArray(R.array.launcher_names);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         LauncherViewHolder launcherViewHolder = (LauncherViewHolder) viewHolder;
-        Activity activity2 = this.activity;
-        RequestManager requestManager = Glide.with(activity2);
+        RequestManager requestManager = Glide.with(activity);
         // A non-reference icon entry yields -1, which is handed to Glide as is.
-        Integer valueOf = Integer.valueOf(this.icons.getResourceId(i, -1));
-        requestManager.load(valueOf).into(launcherViewHolder.icon);
+        requestManager.load(this.icons.getResourceId(i, -1)).into(launcherViewHolder.icon);
         launcherViewHolder.label.setText(this.names[i]);
         // The listener sits on the row container, so tapping the label also triggers it.
         launcherViewHolder.container.setOnClickListener(new LauncherClickListener(this, launcherViewHolder));
@@ -67,9 +65,9 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
 
         public LauncherViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.ll_main);
-            this.icon = (ImageView) view.findViewById(R.id.iv_launcher_icon);
-            this.label = (TextView) view.findViewById(R.id.tv_launcher_name);
+            this.container = view.findViewById(R.id.ll_main);
+            this.icon = view.findViewById(R.id.iv_launcher_icon);
+            this.label = view.findViewById(R.id.tv_launcher_name);
         }
     }
 }

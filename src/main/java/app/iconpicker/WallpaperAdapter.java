@@ -21,17 +21,16 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final TypedArray wallpapers;
 
-    public WallpaperAdapter(Activity activity2) {
-        this.activity = activity2;
-        this.wallpapers = activity2.getResources().obtainTypedArray(R.array.wallpapers);
+    public WallpaperAdapter(Activity activity) {
+        this.activity = activity;
+        this.wallpapers = activity.getResources().obtainTypedArray(R.array.wallpapers);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
-        TypedArray typedArray = this.wallpapers;
         // A null array counts as empty.
-        if (typedArray != null) {
-            return typedArray.length();
+        if (this.wallpapers != null) {
+            return this.wallpapers.length();
         }
         return 0;
     }
@@ -43,10 +42,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         // getResourceId gives -1 for entries that are not resource references. Those skip the
         // load, so a recycled view keeps whatever it last showed.
         if (resourceId > 0) {
-            Activity activity2 = this.activity;
-            RequestManager requestManager = Glide.with(activity2);
-            Integer valueOf = Integer.valueOf(resourceId);
-            requestManager.load(valueOf).into(wallpaperViewHolder.icon);
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.load(resourceId).into(wallpaperViewHolder.icon);
         }
         // The listener reads the holder's position when clicked, so it stays correct after items
         // move.
@@ -64,7 +61,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
         public WallpaperViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.iv_wallpaper);
+            this.icon = view.findViewById(R.id.iv_wallpaper);
         }
     }
 }

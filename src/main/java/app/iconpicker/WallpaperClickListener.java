@@ -27,19 +27,19 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String str;
+        String imageName;
         if (AppUtils.isAllowed(this.adapter.activity)) {
             String string = this.adapter.wallpapers.getString(this.holder.getAdapterPosition());
             if (string != null) {
                 // The name is the third '/'-separated segment, e.g. "res/drawable/w1.jpg" gives
                 // "w1.jpg". A string with fewer than three segments throws.
-                str = string.split("/")[2];
+                imageName = string.split("/")[2];
             } else {
                 // The timestamp is 14 digits: day, month, year, then hour, minute, second.
-                str = "win_10_" + new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
+                imageName = "win_10_" + new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());
             }
             // The result returns to the activity's onActivityResult with request code 10.
-            this.adapter.activity.startActivityForResult(new Intent(this.adapter.activity, FullScreenImageActivity.class).putExtra("image_name", str).putExtra("resource_id", this.adapter.wallpapers.getResourceId(this.holder.getAdapterPosition(), -1)), 10);
+            this.adapter.activity.startActivityForResult(new Intent(this.adapter.activity, FullScreenImageActivity.class).putExtra("image_name", imageName).putExtra("resource_id", this.adapter.wallpapers.getResourceId(this.holder.getAdapterPosition(), -1)), 10);
             this.adapter.activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             return;
         }
