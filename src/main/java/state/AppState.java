@@ -39,7 +39,7 @@ public final class AppState {
                     public void onAdShowedFullScreenContent() {
                         shown = true;
                         MainActivity.adShownCount++;
-                        AppUtils.saveCount(activity, MainActivity.adShownCount);
+                        AppUtils.saveAdShownCount(activity, MainActivity.adShownCount);
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public final class AppState {
     // Back in the foreground on the full screen: the cap of MyApplication.onActivityStarted (at
     // most 2 per 60-minute window), then the ad. Nothing while one is already loading or up.
     public void handleForeground(Activity activity) {
-        if (locked || MainActivity.adRemoved || !AppUtils.isAllowed(activity)) {
+        if (locked || MainActivity.adRemoved || !AppUtils.isOnline(activity)) {
             return;
         }
         String savedTime = AppUtils.getSavedTime(activity);
@@ -69,7 +69,7 @@ public final class AppState {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putString("setTime", now).apply();
             MainActivity.adShownCount = 0;
-            AppUtils.saveCount(activity, 0);
+            AppUtils.saveAdShownCount(activity, 0);
         }
         if ((elapsed < 60 && MainActivity.adShownCount < 2) || elapsed > 60) {
             handleStart(activity);

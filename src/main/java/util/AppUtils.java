@@ -20,7 +20,7 @@ public final class AppUtils {
     }
 
     // True when the active network is connected.
-    public static boolean isAllowed(Context context) {
+    public static boolean isOnline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;
@@ -51,12 +51,12 @@ public final class AppUtils {
     }
 
     // Interstitials shown in the current window.
-    public static void saveCount(Context context, int count) {
+    public static void saveAdShownCount(Context context, int count) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("adShownCount", count).apply();
     }
 
     // Screen changes since the last interstitial; MainActivity.onActivityResult reads it back.
-    public static void saveFlag(Context context, int count) {
+    public static void saveAdCount(Context context, int count) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("adCount", count).apply();
     }
 

@@ -122,7 +122,7 @@ public final class LauncherMessageDialog {
                         case "wallpaper_fragment_transaction":
                             // When offline, the same dialog is shown again, so Retry repeats the
                             // check.
-                            if (AppUtils.isAllowed(activity)) {
+                            if (AppUtils.isOnline(activity)) {
                                 ((MainActivity) activity).showFragment(new IconsFragment());
                                 ((MainActivity) activity).setToolbarTitle(activity.getString(R.string.icons));
                             } else {
@@ -135,7 +135,7 @@ public final class LauncherMessageDialog {
                         case "wallpaper_detail_screen":
                             // When the device is back online, nothing happens here beyond closing
                             // the dialog.
-                            if (!AppUtils.isAllowed(activity)) {
+                            if (!AppUtils.isOnline(activity)) {
                                 LauncherMessageDialog dialog1 = new LauncherMessageDialog(activity, "wallpaper_detail_screen");
                                 dialog1.show();
                             }

@@ -28,7 +28,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         String imageName;
-        if (AppUtils.isAllowed(this.adapter.activity)) {
+        if (AppUtils.isOnline(this.adapter.activity)) {
             String string = this.adapter.wallpapers.getString(this.holder.getAdapterPosition());
             if (string != null) {
                 // The name is the third '/'-separated segment, e.g. "res/drawable/w1.jpg" gives

@@ -43,7 +43,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         // nothing is shown.
         if (!appState.locked) {
             currentActivity = activity;
-            if (activity instanceof FullScreenImageActivity && !MainActivity.adRemoved && AppUtils.isAllowed(activity) && !appState.shown) {
+            if (activity instanceof FullScreenImageActivity && !MainActivity.adRemoved && AppUtils.isOnline(activity) && !appState.shown) {
                 long l = AppUtils.elapsedSince(AppUtils.getSavedTime(this));
                 // When no start time is saved or the 60 window has passed, the window restarts now
                 // and the shown count resets to 0.
@@ -56,7 +56,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                     edit.putString("setTime", format);
                     edit.apply();
                     MainActivity.adShownCount = 0;
-                    AppUtils.saveCount(this, 0);
+                    AppUtils.saveAdShownCount(this, 0);
                 }
                 // l was computed before the reset above, so an expired window still passes. Inside
                 // the window, handleStart runs only while fewer than 2 have been shown.

@@ -91,7 +91,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         // is cleared before finishing.
         if (app.appState.shown) {
             setResult(RESULT_OK);
-            AppUtils.saveFlag(activity, 0);
+            AppUtils.saveAdCount(activity, 0);
             app.appState.shown = false;
         }
         this.finish();

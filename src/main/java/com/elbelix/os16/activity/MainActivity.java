@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public final void showInterstitialAd() {
         if (!adRemoved) {
-            if (adCount > 2 && AppUtils.isAllowed(this)) {
+            if (adCount > 2 && AppUtils.isOnline(this)) {
                 long timeGap = AppUtils.elapsedSince(AppUtils.getSavedTime(this));
                 if (AppUtils.getSavedTime(this).isEmpty() || timeGap > 60) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -152,12 +152,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     editor.putString("setTime", currentDateTimeString);
                     editor.apply();
                     adShownCount = 0;
-                    AppUtils.saveCount(this, adShownCount);
+                    AppUtils.saveAdShownCount(this, adShownCount);
                 }
                 if ((timeGap < 60 && adShownCount < 2) || timeGap > 60) {
-                    AppUtils.saveCount(this, ++adShownCount);
+                    AppUtils.saveAdShownCount(this, ++adShownCount);
                     adCount = 0;
-                    AppUtils.saveFlag(this, adCount);
+                    AppUtils.saveAdCount(this, adCount);
                     adLoadingLayout.setVisibility(View.VISIBLE);
                     if (adRequest == null) {
                         adRequest = new AdRequest.Builder().build();
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loadingTimer.start();
                 }
             } else
-                AppUtils.saveFlag(this, ++adCount);
+                AppUtils.saveAdCount(this, ++adCount);
         }
     }
 
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showErrorDialog(getString(R.string.please_check_internet));
                 queryProductDetails();
             }
-        } else if (AppUtils.isAllowed(this) && !billingConnecting) {
+        } else if (AppUtils.isOnline(this) && !billingConnecting) {
             billingConnecting = true;
             connectBillingClient();
 
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showFragment(new HomeFragment());
             showInterstitialAd();
         } else if (id == R.id.nav_wallpapers) {
-            if (AppUtils.isAllowed(this)) {
+            if (AppUtils.isOnline(this)) {
                 showFragment(new WallpapersFragment());
                 setToolbarTitle(getString(R.string.wallpapers));
                 showInterstitialAd();
