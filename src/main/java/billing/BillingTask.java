@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONException;
 
 /**
- * One Callable for four jobs chosen by taskType: 0 calls zzf with API version 3 (the legacy buy
+ * One Callable for four jobs chosen by taskType: 0 asks getBuyIntent with API version 3 (the legacy buy
  * intent), 2 queries the owned purchases, 3 acknowledges a purchase, and any other value queries
  * product details.
  */
@@ -38,7 +38,7 @@ public final class BillingTask implements Callable {
             case 0:
                 // For type 0 both arguments must be Strings; the returned Bundle is passed back
                 // without inspection.
-                Bundle response = this.holder.billingService.zzf(3, this.holder.context.getPackageName(), (String) firstArg, (String) secondArg, null);
+                Bundle response = this.holder.billingService.getBuyIntent(3, this.holder.context.getPackageName(), (String) firstArg, (String) secondArg, null);
                 return response;
             case 2: {
                 // Queries the owned purchases of the product type in firstArg, page by page, and
@@ -149,7 +149,7 @@ public final class BillingTask implements Callable {
                     try {
                         // Requests use API version 17. Any exception stops all remaining chunks
                         // with code 6.
-                        details = this.holder.billingService.zzl(17, this.holder.context.getPackageName(), productType, request, zzb.zzg(this.holder.libraryVersion, chunk, null));
+                        details = this.holder.billingService.getSkuDetailsExtraParams(17, this.holder.context.getPackageName(), productType, request, zzb.zzg(this.holder.libraryVersion, chunk, null));
                     } catch (Exception e) {
                         zzb.zzp("BillingClient", "queryProductDetailsAsync got a remote exception (try to reconnect).", e);
                         responseCode = 6;

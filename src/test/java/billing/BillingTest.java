@@ -177,10 +177,10 @@ public class BillingTest {
 
         public IBinder asBinder() { return null; }
         public int isBillingSupported(int v, String p, String t, Bundle e) { return 0; }
-        public Bundle zzf(int v, String p, String s, String t, String d) { return null; }
-        public Bundle zzg(int v, String p, String s, String t, String d, Bundle e) { return null; }
+        public Bundle getBuyIntent(int v, String p, String s, String t, String d) { return null; }
+        public Bundle getBuyIntentExtraParams(int v, String p, String s, String t, String d, Bundle e) { return null; }
         public Bundle getPurchases(int v, String p, String t, String c, Bundle e) { return null; }
-        public synchronized Bundle zzl(int v, String p, String t, Bundle request, Bundle e) {
+        public synchronized Bundle getSkuDetailsExtraParams(int v, String p, String t, Bundle request, Bundle e) {
             calls.add("details:" + request.getStringArrayList("ITEM_ID_LIST").size());
             return details.apply(request.getStringArrayList("ITEM_ID_LIST"));
         }

@@ -194,12 +194,12 @@ public final class BillingServiceStandIn extends Service {
         }
 
         @Override
-        public Bundle zzf(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             return buyIntent(apiVersion, packageName, sku, type, null);
         }
 
         @Override
-        public Bundle zzg(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) {
+        public Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) {
             return buyIntent(apiVersion, packageName, sku, type, extras);
         }
 
@@ -233,7 +233,7 @@ public final class BillingServiceStandIn extends Service {
         }
 
         @Override
-        public Bundle zzl(int apiVersion, String packageName, String type, Bundle request, Bundle extras) {
+        public Bundle getSkuDetailsExtraParams(int apiVersion, String packageName, String type, Bundle request, Bundle extras) {
             if (!served(apiVersion)) {
                 return answer(3, "API " + apiVersion + " is not served.");
             }

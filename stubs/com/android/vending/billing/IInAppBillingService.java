@@ -1,7 +1,6 @@
 // Stand-in for the Play Store's in-app billing service interface, written for this project: the
-// calls the app's billing client makes by the library's names (zzf legacy buy intent, zzg buy
-// intent with extras, zzl product details) and the ones it makes besides (setup support check,
-// owned purchases, consume, acknowledge). Binders here are local: no remote calls are made.
+// calls the app's billing client makes (setup support check, product details, buy intents, owned
+// purchases, consume, acknowledge). Binders here are local: no remote calls are made.
 package com.android.vending.billing;
 
 import android.os.Bundle;
@@ -17,13 +16,13 @@ public interface IInAppBillingService extends IInterface {
     int isBillingSupported(int apiVersion, String packageName, String type, Bundle extras) throws RemoteException;
 
     /** A buy intent for the product (BUY_INTENT), the way API 3 asks for it. */
-    Bundle zzf(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+    Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
 
     /** A buy intent for the product (BUY_INTENT), with extras such as the offer tokens. */
-    Bundle zzg(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) throws RemoteException;
+    Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) throws RemoteException;
 
     /** Details (DETAILS_LIST, JSON texts) of the products whose ids the request's ITEM_ID_LIST names. */
-    Bundle zzl(int apiVersion, String packageName, String type, Bundle request, Bundle extras) throws RemoteException;
+    Bundle getSkuDetailsExtraParams(int apiVersion, String packageName, String type, Bundle request, Bundle extras) throws RemoteException;
 
     /** The purchases the user owns of this type (INAPP_PURCHASE_DATA_LIST and its signatures). */
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken, Bundle extras) throws RemoteException;

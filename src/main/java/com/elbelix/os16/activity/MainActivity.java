@@ -69,7 +69,7 @@ import billing.ListenerHolder;
 import billing.ListenerNotifier;
 import billing.ProductDetails;
 import billing.ProductDetailsListener;
-import billing.ProductDetailsTask;
+import billing.BuyIntentTask;
 import billing.PurchaseListener;
 import billing.PurchasesReceiver;
 import billing.QueryProductDetailsParams;
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             int apiVersion = client.productDetailsSupported && !productParamsList.isEmpty() ? 17
                                     : client.apiVersion15Supported && hasSkuPackageName != 0 ? 15
                                     : client.apiVersion9Supported ? 9 : 6;
-                            future = client.schedule(new ProductDetailsTask(client, apiVersion, productId, productType, flowParams, bundle), 5000L, null, client.handler);
+                            future = client.schedule(new BuyIntentTask(client, apiVersion, productId, productType, flowParams, bundle), 5000L, null, client.handler);
                         } else {
                             future = client.schedule(new BillingTask(client, productId, productType, 0), 5000L, null, client.handler);
                         }

@@ -5,18 +5,18 @@ import android.os.Bundle;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unused")
-public final class ProductDetailsTask implements Callable {
+public final class BuyIntentTask implements Callable {
     public final int apiVersion;
     public final String sku;
-    public final String productId;
+    public final String productType;
     public final Bundle extraParams;
-    public final BillingClientImpl service;
+    public final BillingClientImpl client;
 
-    public ProductDetailsTask(BillingClientImpl service, int apiVersion, String sku, String productId, BillingFlowParams params, Bundle extraParams) {
-        this.service = service;
+    public BuyIntentTask(BillingClientImpl client, int apiVersion, String sku, String productType, BillingFlowParams params, Bundle extraParams) {
+        this.client = client;
         this.apiVersion = apiVersion;
         this.sku = sku;
-        this.productId = productId;
+        this.productType = productType;
         this.extraParams = extraParams;
     }
 
@@ -27,6 +27,6 @@ public final class ProductDetailsTask implements Callable {
     @Override
     public Object call() throws Exception {
         // The package name is read at call time from the held context.
-        return this.service.billingService.zzg(this.apiVersion, this.service.context.getPackageName(), this.sku, this.productId, null, this.extraParams);
+        return this.client.billingService.getBuyIntentExtraParams(this.apiVersion, this.client.context.getPackageName(), this.sku, this.productType, null, this.extraParams);
     }
 }
