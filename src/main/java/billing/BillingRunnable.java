@@ -15,9 +15,9 @@ public final class BillingRunnable implements Runnable {
     public final Object target;
     public final int taskType;
 
-    public BillingRunnable(Object newtarget, int type) {
+    public BillingRunnable(Object target, int type) {
         this.taskType = type;
-        this.target = newtarget;
+        this.target = target;
     }
 
     @Override
@@ -31,12 +31,10 @@ public final class BillingRunnable implements Runnable {
                 ((ConsumeHandler) consumeListener).onConsumeResponse(consumeResult, items);
                 return;
             default:
-                ProductDetailsListener detailsListener;
-                detailsListener = (ProductDetailsListener) target;
+                ProductDetailsListener detailsListener = (ProductDetailsListener) target;
                 BillingResult detailsResult = BillingResults.ABORTED;
                 ArrayList<ProductDetails> detailsList = new ArrayList<>();
                 ProductDetailsCallback cb = (ProductDetailsCallback) detailsListener;
-                cb.getClass();
 
                 // The activity's list is replaced only if ABORTED carries code 0.
                 if (detailsResult.responseCode == 0) {

@@ -38,8 +38,7 @@ public final class BillingTask implements Callable {
             case 0:
                 // For type 0 both arguments must be Strings; the returned Bundle is passed back
                 // without inspection.
-                Bundle response = this.holder.billingService.getBuyIntent(3, this.holder.context.getPackageName(), (String) firstArg, (String) secondArg, null);
-                return response;
+                return this.holder.billingService.getBuyIntent(3, this.holder.context.getPackageName(), (String) firstArg, (String) secondArg, null);
             case 2: {
                 // Queries the owned purchases of the product type in firstArg, page by page, and
                 // hands them to the ConsumeListener in secondArg on the UI thread.
@@ -110,7 +109,6 @@ public final class BillingTask implements Callable {
                 // Queries the product details, at most 20 product ids per request.
                 QueryProductDetailsParams params = (QueryProductDetailsParams) firstArg;
                 ProductDetailsListener listener = (ProductDetailsListener) secondArg;
-                this.holder.getClass();
                 ArrayList<ProductDetails> detailsList = new ArrayList<>();
                 int responseCode = 0;
 
@@ -228,7 +226,6 @@ public final class BillingTask implements Callable {
                 // listener must be a ProductDetailsCallback; the outcome reaches it only by
                 // writing its activity's list.
                 ProductDetailsCallback cb = (ProductDetailsCallback) listener;
-                cb.getClass();
 
                 if (result.responseCode == 0) {
 

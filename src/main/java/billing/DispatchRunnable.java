@@ -1,7 +1,5 @@
 package billing;
 
-import callbacks.ConsumeCallbackHandler;
-
 import com.google.android.gms.internal.play_billing.zzb;
 import com.elbelix.os16.activity.MainActivity;
 
@@ -34,17 +32,13 @@ public final class DispatchRunnable implements Runnable {
           MainActivity listener = (MainActivity) holder.broadcastHolder.broadcastManager.listener;
           listener.onPurchasesUpdated(result2, null);
         } else {
-          holder.broadcastHolder.broadcastManager.getClass();
           zzb.zzo("BillingClient", "No valid listener is set in BroadcastManager");
         }
         return;
       default:
         ConsumeCallback callback = (ConsumeCallback) target;
         ConsumeParams params = (ConsumeParams) argument;
-        BillingResult result = BillingResults.ABORTED;
-        String purchaseToken = params.purchaseToken;
-        ((ConsumeCallbackHandler) callback).getClass();
-        result.getClass();
+        callback.onConsumeResponse(BillingResults.ABORTED, params.purchaseToken);
         return;
     }
   }

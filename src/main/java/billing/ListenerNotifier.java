@@ -11,10 +11,10 @@ public final class ListenerNotifier implements Runnable {
   }
 
   /**
-   * Always reports ABORTED; the cast holds since the constructor only accepts a ResultListener.
+   * Always reports ABORTED.
    */
   @Override
   public void run() {
-    ((ResultListener) this.listener).onResult(BillingResults.ABORTED);
+    this.listener.onResult(BillingResults.ABORTED);
   }
 }

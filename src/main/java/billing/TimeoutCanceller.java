@@ -16,8 +16,6 @@ public final class TimeoutCanceller implements Runnable {
 
   @Override
   public final void run() {
-    final Future future = this.future;
-    final Runnable onTimeout = this.onTimeout;
     // Skipped when the task has already finished, so onTimeout fires only for a task still
     // running.
     if (!future.isDone() && !future.isCancelled()) {

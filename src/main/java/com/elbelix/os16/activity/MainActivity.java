@@ -542,10 +542,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     client.secondaryBundleFlag, client.libraryVersion);
                             if (!skuDetailsList.isEmpty()) {
                                 ArrayList<String> skuDetailsTokens = new ArrayList<>();
-                                new ArrayList<>();
-                                new ArrayList<>();
-                                new ArrayList<>();
-                                new ArrayList<>();
                                 Iterator iterator = skuDetailsList.iterator();
                                 if (iterator.hasNext()) {
                                     iterator.next();
@@ -652,7 +648,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             client.notifyPurchaseResult(BillingResults.SERVICE_DISCONNECTED);
                             return;
                         }
-                        BillingResult billingResult = BillingResults.OK;
                         return;
                     }
                 }
