@@ -44,10 +44,10 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         if (!appState.locked) {
             currentActivity = activity;
             if (activity instanceof FullScreenImageActivity && !MainActivity.adRemoved && AppUtils.isOnline(activity) && !appState.shown) {
-                long l = AppUtils.elapsedSince(AppUtils.getSavedTime(this));
+                long timeGap = AppUtils.elapsedSince(AppUtils.getSavedTime(this));
                 // When no start time is saved or the 60 window has passed, the window restarts now
                 // and the shown count resets to 0.
-                if (AppUtils.getSavedTime(this).isEmpty() || l > 60) {
+                if (AppUtils.getSavedTime(this).isEmpty() || timeGap > 60) {
                     // The time is saved under "setTime" in this pattern. It is read back through
                     // AppUtils.getSavedTime.
                     String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -58,9 +58,9 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                     MainActivity.adShownCount = 0;
                     AppUtils.saveAdShownCount(this, 0);
                 }
-                // l was computed before the reset above, so an expired window still passes. Inside
-                // the window, handleStart runs only while fewer than 2 have been shown.
-                if ((l < 60 && MainActivity.adShownCount < 2) || l > 60) {
+                // timeGap was computed before the reset above, so an expired window still passes.
+                // Inside the window, handleStart runs only while fewer than 2 have been shown.
+                if ((timeGap < 60 && MainActivity.adShownCount < 2) || timeGap > 60) {
                     appState.handleStart(activity);
                 }
             }
