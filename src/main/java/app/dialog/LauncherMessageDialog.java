@@ -112,10 +112,10 @@ public final class LauncherMessageDialog {
                                 // The http store link is tried first, with the market scheme as
                                 // fallback. A second ActivityNotFoundException reaches the outer
                                 // catch.
-                                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                                 activity.startActivity(viewIntent);
                             } catch (ActivityNotFoundException e) {
-                                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                                 activity.startActivity(viewIntent);
                             }
                             break;

@@ -59,7 +59,7 @@ public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
            Long frameTimeMicros = options.get(VideoDecoder.TARGET_FRAME);
            // The null check must come first, because unboxing a null Long in the comparison would
            // throw. Any frame time other than -1, or none at all, gives null.
-           if (frameTimeMicros != null && frameTimeMicros == -1L) {
+           if (frameTimeMicros != null && frameTimeMicros == VideoDecoder.DEFAULT_FRAME) {
                return  new LoadData<>(new ObjectKey(uri),ThumbFetcher.buildVideoFetcher(context,uri));
            }
        }

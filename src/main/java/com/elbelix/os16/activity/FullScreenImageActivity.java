@@ -1,5 +1,6 @@
 package com.elbelix.os16.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,7 +38,7 @@ import util.AppUtils;
 
 public class FullScreenImageActivity extends Activity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
-    public static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    public static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     public String action, imageName;
     public Uri wallpaperUri;
     public FullScreenImageActivity activity;
@@ -144,7 +145,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             case R.id.fab_save:
                 // The storage permission is requested only below API 29. From 29 on, saving goes
                 // straight ahead.
-                if (!EasyPermissions.hasPermissions(this, STORAGE_PERMISSIONS) && Build.VERSION.SDK_INT < 29) {
+                if (!EasyPermissions.hasPermissions(this, STORAGE_PERMISSIONS) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     EasyPermissions.requestPermissions(activity, getString(R.string.rationale_storage), 10, STORAGE_PERMISSIONS);
                     return;
                 }
@@ -202,8 +203,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 wallpaperUri = FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", file);
                 if (show) {
                     try {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setDataAndType(wallpaperUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // Lets the chosen app read the content URI without storage permission.

@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Intent bindIntent = new Intent(intent);
                         bindIntent.setComponent(component);
                         bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
-                        if (client.context.bindService(bindIntent, client.serviceConnection, 1)) {
+                        if (client.context.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
                             zzb.zzn("BillingClient", "Service was bonded successfully.");
                             return;
                         }
