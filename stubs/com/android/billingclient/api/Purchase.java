@@ -1,5 +1,5 @@
 // Stand-in for the billing library's Purchase, written for this project: a purchase as the store
-// reported it, its JSON in field c.
+// reported it, its JSON parsed in parsedJson.
 package com.android.billingclient.api;
 
 import androidx.annotation.NonNull;
@@ -10,14 +10,14 @@ import org.json.JSONObject;
 public final class Purchase {
 
     /** The purchase JSON the store sent (productId, purchaseToken, purchaseState, acknowledged ...). */
-    public final JSONObject c;
+    public final JSONObject parsedJson;
     private final String originalJson;
     private final String signature;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;
         this.signature = signature;
-        this.c = new JSONObject(jsonPurchaseInfo);
+        this.parsedJson = new JSONObject(jsonPurchaseInfo);
     }
 
     /** The JSON text as the store sent it. */

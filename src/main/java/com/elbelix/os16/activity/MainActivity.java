@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void handlePurchase(Purchase purchase) {
-        if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+        if ((purchase.parsedJson.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
             // Acknowledge the purchase if the store has not recorded it yet
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                JSONObject purchaseJson = purchase.c;
+            if (!purchase.parsedJson.optBoolean("acknowledged", true)) {
+                JSONObject purchaseJson = purchase.parsedJson;
                 String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
@@ -227,15 +227,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             ArrayList<String> productIds = new ArrayList<>();
-            if (purchase.c.has("productIds")) {
-                JSONArray productIdsArray = purchase.c.optJSONArray("productIds");
+            if (purchase.parsedJson.has("productIds")) {
+                JSONArray productIdsArray = purchase.parsedJson.optJSONArray("productIds");
                 if (productIdsArray != null) {
                     for (int i = 0; i < productIdsArray.length(); i++) {
                         productIds.add(productIdsArray.optString(i));
                     }
                 }
-            } else if (purchase.c.has("productId")) {
-                productIds.add(purchase.c.optString("productId"));
+            } else if (purchase.parsedJson.has("productId")) {
+                productIds.add(purchase.parsedJson.optString("productId"));
             }
 
             for (int i = 0; i < productIds.size(); i++) {
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     case "diamond_donation":
                     case "bronze_donation":
                     case "platinum_donation": {
-                        JSONObject purchaseJson = purchase.c;
+                        JSONObject purchaseJson = purchase.parsedJson;
                         String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
