@@ -25,10 +25,10 @@ public final class BillingRunnable implements Runnable {
         switch (taskType) {
             case 0:
                 // Type 0 needs a ConsumeHandler target, or this cast throws.
-                ConsumeListener consumeListener = (ConsumeListener) target;
+                PurchasesQueryListener queryListener = (PurchasesQueryListener) target;
                 BillingResult consumeResult = BillingResults.ABORTED;
                 zzu items = zzu.zzl();
-                ((ConsumeHandler) consumeListener).onConsumeResponse(consumeResult, items);
+                ((ConsumeHandler) queryListener).onConsumeResponse(consumeResult, items);
                 return;
             default:
                 ProductDetailsListener detailsListener = (ProductDetailsListener) target;

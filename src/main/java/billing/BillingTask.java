@@ -41,9 +41,9 @@ public final class BillingTask implements Callable {
                 return this.holder.billingService.getBuyIntent(3, this.holder.context.getPackageName(), (String) firstArg, (String) secondArg, null);
             case 2: {
                 // Queries the owned purchases of the product type in firstArg, page by page, and
-                // hands them to the ConsumeListener in secondArg on the UI thread.
+                // hands them to the PurchasesQueryListener in secondArg on the UI thread.
                 String ownedType = (String) firstArg;
-                ConsumeListener ownedListener = (ConsumeListener) secondArg;
+                PurchasesQueryListener ownedListener = (PurchasesQueryListener) secondArg;
                 ArrayList<Purchase> owned = new ArrayList<>();
                 BillingResult ownedResult = BillingResults.OK;
                 String continuationToken = null;

@@ -63,7 +63,7 @@ import billing.BillingSetupListener;
 import billing.BillingTask;
 import billing.BroadcastManager;
 import billing.ConsumeParams;
-import billing.ConsumeRunnable;
+import billing.ConsumeTask;
 import billing.DispatchRunnable;
 import billing.ListenerHolder;
 import billing.ListenerNotifier;
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (!client.isReady()) {
                             break;
                         }
-                        if (client.schedule(new ConsumeRunnable(client, consumeParams, consumeListener), 30000L,
+                        if (client.schedule(new ConsumeTask(client, consumeParams, consumeListener), 30000L,
                                 new DispatchRunnable(consumeListener, consumeParams, 1), client.getHandler()) == null) {
                             client.getNotReadyResult();
                         }

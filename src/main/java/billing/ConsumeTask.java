@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
  * Consumes a purchase on the store (a Callable, as the client schedules Callables) and tells the
  * callback on the UI thread.
  */
-public final class ConsumeRunnable implements Callable {
+public final class ConsumeTask implements Callable {
     public final BillingClientImpl client;
     public final ConsumeParams params;
     public final ConsumeCallback callback;
 
-    public ConsumeRunnable(BillingClientImpl client, ConsumeParams params, ConsumeCallback callback) {
+    public ConsumeTask(BillingClientImpl client, ConsumeParams params, ConsumeCallback callback) {
         this.client = client;
         this.params = params;
         this.callback = callback;

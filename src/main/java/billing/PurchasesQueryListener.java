@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 /** Hears the answer to a query of the owned purchases (BillingTask type 2). */
-public interface ConsumeListener {
+public interface PurchasesQueryListener {
 
     void onQueryPurchasesResponse(@NonNull BillingResult result, @NonNull List<Purchase> purchases);
 }
