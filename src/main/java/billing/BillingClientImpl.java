@@ -49,7 +49,7 @@ public final class BillingClientImpl {
         return thread;
     });
 
-    public BillingClientImpl(boolean enablePendingPurchases, Context context, ListenerHolder listener) {
+    public BillingClientImpl(boolean enablePendingPurchases, Context context, PurchasesUpdatedListener listener) {
         this.enablePendingPurchases = enablePendingPurchases;
         this.context = context.getApplicationContext();
         this.handler = new Handler(Looper.getMainLooper());

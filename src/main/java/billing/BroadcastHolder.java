@@ -7,7 +7,7 @@ public final class BroadcastHolder {
     public final BroadcastManager broadcastManager;
     public final Context context;
 
-    public BroadcastHolder(Context context, ListenerHolder listener) {
+    public BroadcastHolder(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
         // Context is assigned first because the manager gets this holder before construction ends.
         BroadcastManager broadcast = new BroadcastManager(this, listener);

@@ -6,9 +6,9 @@ import android.content.Context;
 public final class BroadcastManager {
     public final PurchasesReceiver receiver;
     public final Context context;
-    public final ListenerHolder listener;
+    public final PurchasesUpdatedListener listener;
 
-    public BroadcastManager(BroadcastHolder holder, ListenerHolder listener) {
+    public BroadcastManager(BroadcastHolder holder, PurchasesUpdatedListener listener) {
         // The holder is still being constructed; only its context is set yet.
         this.context = holder.context;
         this.listener = listener;

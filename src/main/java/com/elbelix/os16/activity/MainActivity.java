@@ -65,7 +65,7 @@ import billing.BroadcastManager;
 import billing.ConsumeParams;
 import billing.ConsumeTask;
 import billing.DispatchRunnable;
-import billing.ListenerHolder;
+import billing.PurchasesUpdatedListener;
 import billing.ListenerNotifier;
 import billing.ProductDetails;
 import billing.ProductDetailsListener;
@@ -108,7 +108,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ListenerHolder {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchasesUpdatedListener {
 
     public static boolean adRemoved;
     public static int adShownCount;
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void handlePurchase(Purchase purchase) {
-        if ((purchase.parsedJson.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+        if (purchase.parsedJson.optInt("purchaseState", 1) != 4) {
             // Acknowledge the purchase if the store has not recorded it yet
             if (!purchase.parsedJson.optBoolean("acknowledged", true)) {
                 JSONObject purchaseJson = purchase.parsedJson;
