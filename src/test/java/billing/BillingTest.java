@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 13-15 (billing setup, Remove ads, Donate) through MainActivity started as Android does, then
+ * Billing setup, Remove ads and Donate through MainActivity started as Android does, then
  * the rules under them: details chunks, launchBillingFlow's checks, handlePurchase, timeouts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.fragment.HomeFragment;
 
-/** Jobs 11 and 12 of JOBS.md: the drawer's extras and Back in the main screen, with the rating thresholds. */
+/** The drawer's extras and Back in the main screen, with the rating thresholds. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
-/** Jobs 7 to 10 of JOBS.md (save, set as wallpaper, share, back) and the storage permission denials. */
+/** Save, set as wallpaper, share and back, and the storage permission denials. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 to 6 of JOBS.md (Home's launchers, Icons, Wallpapers, a wallpaper full screen) and their branches. */
+/** Home's launchers, Icons, Wallpapers and a wallpaper full screen, with their branches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
